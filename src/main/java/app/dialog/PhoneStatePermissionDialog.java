@@ -1,0 +1,48 @@
+package app.dialog;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+
+import androidx.core.content.ContextCompat;
+
+import permission.PermissionHelper;
+import runtime.ExpressionAsserts;
+
+/**
+ * Prompt for READ_PHONE_STATE. Its message does not vary.
+ */
+public final class PhoneStatePermissionDialog extends PermissionDialog {
+    public PhoneStatePermissionDialog(Context context) {
+        super(context);
+        ExpressionAsserts.checkNotNullParameter(context, "context");
+    }
+
+    @Override
+    public boolean isPermissionGranted(Activity activity) {
+        ExpressionAsserts.checkNotNullParameter(activity, "activity");
+        return PermissionHelper.instance.hasPermission(activity, getPermission());
+    }
+
+    @Override
+    public CharSequence buildMessage(Context context, boolean keepRunning) {
+        ExpressionAsserts.checkNotNullParameter(context, "context");
+        Resources resources = context.getResources();
+        SpannableStringBuilder builder = new SpannableStringBuilder(resources.getString(2131821269));
+        int start = builder.length();
+        builder.append(resources.getString(2131821034));
+        int color = ContextCompat.getColor(context, 2131099878);
+        // Colors from the end of the lead text through the end of the message.
+        builder.setSpan(new ForegroundColorSpan(color), start, builder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        return builder;
+    }
+
+    @Override
+    public String getPermission() {
+        return Manifest.permission.READ_PHONE_STATE;
+    }
+}

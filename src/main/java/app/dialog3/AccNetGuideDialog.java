@@ -1,0 +1,139 @@
+package app.dialog3;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.bridefen.server.ctskey.App;
+import com.bridefen.server.ctskey.databinding.LbesecAccNetGuideDialogBinding;
+import com.bridefen.server.ctskey.function.hardware.LHardwareOptActivity;
+
+import app.dialog.BaseDialog;
+
+import app.analytics.Analytics;
+
+import app.asserts.ExpressionAsserts;
+
+import app.priority.Priority;
+
+import app.range.NumberRange;
+import app.range.RandomUtil;
+
+import app.ui.ViewDecorator;
+
+/**
+ * Guide dialog that closes only through its two buttons. Back is disabled in createContentView and
+ * outside touches are refused.
+ */
+public final class AccNetGuideDialog extends BaseDialog {
+    public LbesecAccNetGuideDialogBinding binding7;
+
+    public AccNetGuideDialog(Context context) {
+        super(context);
+        ExpressionAsserts.requireParameter(context, "mContext");
+        getBinding().container.setBackground(null);
+        // One dimension is used as equal padding on all four sides of the outer container.
+        int dimensionPixelSize = context.getResources().getDimensionPixelSize(2131165605);
+        getBinding().containerParent.setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
+    }
+
+    public static final void onAccClick(AccNetGuideDialog accNetGuideDialog, View view) {
+        ExpressionAsserts.requireParameter(accNetGuideDialog, "this$0");
+        // The event is logged before navigating, so it is recorded even if starting the screen
+        // fails.
+        Analytics.getInstance(App.Companion.getInstance()).trackEvent("event_guide_click");
+        LHardwareOptActivity.Companion companion = LHardwareOptActivity.Companion;
+        Context context = view.getContext();
+        ExpressionAsserts.requireExpression(context, "it.context");
+        // The screen is started with the clicked view's context, and only then does the dialog
+        // dismiss itself.
+        companion.start(context);
+        accNetGuideDialog.dismiss();
+    }
+
+    public static final void onCloseClick(AccNetGuideDialog accNetGuideDialog, View view) {
+        ExpressionAsserts.requireParameter(accNetGuideDialog, "this$0");
+        Analytics.getInstance(App.Companion.getInstance()).trackEvent("event_guide_close");
+        accNetGuideDialog.dismiss();
+    }
+
+    @Override
+    public boolean isCancelableOnTouchOutside() {
+        return false;
+    }
+
+    @Override
+    public View createContentView(ViewGroup viewGroup) {
+        // getDialog may still be null here. In that case the cancelable flags keep their defaults,
+        // and only isCancelableOnTouchOutside stops outside touches.
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            dialog.setCancelable(false);
+        }
+        Dialog dialog2 = getDialog();
+        if (dialog2 != null) {
+            dialog2.setCanceledOnTouchOutside(false);
+        }
+        ExpressionAsserts.requireNotNull(viewGroup);
+        ViewDataBinding bind = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), 2131493243, viewGroup, false);
+        ExpressionAsserts.requireExpression(bind, "inflate(\n            inf\u2026, parent, false\n        )");
+        this.binding7 = (LbesecAccNetGuideDialogBinding) bind;
+        // random number between 20 and 40 shown on the button text
+        int randomNumber = RandomUtil.nextInt(new NumberRange(20, 40), Priority.Default);
+        LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding = this.binding7;
+        LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding2 = null;
+        if (lbesecAccNetGuideDialogBinding == null) {
+            ExpressionAsserts.throwUninitializedProperty("binding");
+            lbesecAccNetGuideDialogBinding = null;
+        }
+        TextView textView = lbesecAccNetGuideDialogBinding.accBtn;
+        ExpressionAsserts.requireExpression(textView, "binding.accBtn");
+        ViewDecorator.decorate(textView);
+        LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding3 = this.binding7;
+        if (lbesecAccNetGuideDialogBinding3 == null) {
+            ExpressionAsserts.throwUninitializedProperty("binding");
+            lbesecAccNetGuideDialogBinding3 = null;
+        }
+        FrameLayout frameLayout = lbesecAccNetGuideDialogBinding3.icClose;
+        ExpressionAsserts.requireExpression(frameLayout, "binding.icClose");
+        ViewDecorator.decorate(frameLayout);
+        LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding4 = this.binding7;
+        if (lbesecAccNetGuideDialogBinding4 == null) {
+            ExpressionAsserts.throwUninitializedProperty("binding");
+            lbesecAccNetGuideDialogBinding4 = null;
+        }
+        // The action button logs event_guide_click and opens LHardwareOptActivity. The close
+        // button logs event_guide_close and only dismisses.
+        lbesecAccNetGuideDialogBinding4.accBtn.setOnClickListener((view) -> onAccClick(this, view));
+        LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding5 = this.binding7;
+        if (lbesecAccNetGuideDialogBinding5 == null) {
+            ExpressionAsserts.throwUninitializedProperty("binding");
+            lbesecAccNetGuideDialogBinding5 = null;
+        }
+        lbesecAccNetGuideDialogBinding5.icClose.setOnClickListener((view) -> onCloseClick(this, view));
+        LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding6 = this.binding7;
+        if (lbesecAccNetGuideDialogBinding6 == null) {
+            ExpressionAsserts.throwUninitializedProperty("binding");
+            lbesecAccNetGuideDialogBinding6 = null;
+        }
+        // The number is drawn once per createContentView, so it can differ each time the dialog is
+        // rebuilt. It fills the format argument of the button string.
+        lbesecAccNetGuideDialogBinding6.accBtn.setText(getContext().getString(2131821015, Integer.valueOf(randomNumber)));
+        LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding7 = this.binding7;
+        if (lbesecAccNetGuideDialogBinding7 == null) {
+            ExpressionAsserts.throwUninitializedProperty("binding");
+        } else {
+            lbesecAccNetGuideDialogBinding2 = lbesecAccNetGuideDialogBinding7;
+        }
+        View root = lbesecAccNetGuideDialogBinding2.getRoot();
+        ExpressionAsserts.requireExpression(root, "binding.root");
+        return root;
+    }
+}

@@ -1,0 +1,35 @@
+package app.permission2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import ub32ub37.ub35_2;
+
+public final class PermissionPrefs {
+    public static final PermissionPrefs INSTANCE;
+
+    /**
+     * Records in the private prefs file that the permission dialog was shown. commit writes
+     * synchronously, so the flag is stored before this returns.
+     */
+    public final void markPermissionDialogShown(Context context) {
+        ub35_2.ଠ(context, "context");
+        SharedPreferences.Editor editor = getPreferences(context).edit();
+        ub35_2.ଝ(editor, "editor");
+        editor.putBoolean("is_show_permission_dialog", true);
+        editor.commit();
+    }
+
+    public final SharedPreferences getPreferences(Context context) {
+        // Mode 0 is Context.MODE_PRIVATE. Every read and write in this class goes through this one
+        // file.
+        SharedPreferences sharedPreferences = context.getSharedPreferences("base2_permission_sp", 0);
+        ub35_2.ଝ(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+        return sharedPreferences;
+    }
+
+    static {
+        PermissionPrefs permissionPrefs = new PermissionPrefs();
+        INSTANCE = permissionPrefs;
+    }
+}

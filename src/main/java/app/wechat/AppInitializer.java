@@ -1,0 +1,8 @@
+package app.wechat;
+
+import android.app.Application;
+
+public interface AppInitializer {
+
+    void init(Application application);
+}

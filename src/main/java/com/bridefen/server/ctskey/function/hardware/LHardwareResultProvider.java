@@ -1,0 +1,117 @@
+package com.bridefen.server.ctskey.function.hardware;
+
+import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bridefen.server.ctskey.function.result.KOptResultAdConfig;
+import com.bridefen.server.ctskey.function.result.KOptResultProvider;
+import com.bridefen.server.ctskey.function.result.ProviderType;
+
+import java.util.Map;
+
+/**
+ * Result-page provider for the hardware acceleration result. It is passed between components as a
+ * Parcelable, so its three fields must survive a write/read round trip unchanged.
+ */
+public final class LHardwareResultProvider implements KOptResultProvider {
+    public static final Parcelable.Creator<LHardwareResultProvider> CREATOR = new HardwareResultCreator();
+    public final int count;
+    public final boolean needed;
+    public final int score;
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public Map<String, Object> getExtraParams() {
+        return KOptResultProvider.Companion.getDefaultExtraParams(this);
+    }
+
+    @Override
+    public String getPageName() {
+        return "speed_up_page";
+    }
+
+    @Override
+    public KOptResultAdConfig getAdConfig() {
+        return KOptResultAdConfig.Companion.getDefault();
+    }
+
+    @Override
+    public String getTitle(Context context) {
+        String string = context.getString(2131821064);
+        return string;
+    }
+
+    /**
+     * Argument order is score, count, needed. createFromParcel relies on this order when it passes
+     * the reads straight in.
+     */
+    public LHardwareResultProvider(int i, int i2, boolean z) {
+        this.score = i;
+        this.count = i2;
+        this.needed = z;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        // Write order must match the read order in createFromParcel. The boolean is stored as an
+        // int, 1 or 0.
+        parcel.writeInt(this.score);
+        parcel.writeInt(this.count);
+        parcel.writeInt(this.needed ? 1 : 0);
+    }
+
+    @Override
+    public void putParams(Map<String, Object> map) {
+        KOptResultProvider.Companion.putDefaultParams(this, map);
+        String str = "status";
+        // Reports the "status" param as "need" while acceleration is still needed, and "finished"
+        // otherwise.
+        if (this.needed) {
+            map.put(str, "need");
+        } else {
+            map.put(str, "finished");
+        }
+    }
+
+    @Override
+    public View createView(Context context) {
+        LayoutInflater from = LayoutInflater.from(context);
+        int i = 2131493297;
+        View inflate = from.inflate(i, null, false);
+        TextView textView = (TextView) inflate.findViewById(2131298538);
+        i = 2131821067;
+        // The needed case shows fixed text. Otherwise the string is formatted with count.
+        if (this.needed) {
+            textView.setText(2131821065);
+        } else {
+            textView.setText(context.getString(i, new Object[]{Integer.valueOf(this.count)}));
+        }
+        return inflate;
+    }
+
+    @Override
+    public ProviderType type() {
+        return ProviderType.HARDWARE;
+    }
+
+    private static final class HardwareResultCreator implements Parcelable.Creator<LHardwareResultProvider> {
+        @Override
+        public LHardwareResultProvider[] newArray(int i) {
+            return new LHardwareResultProvider[i];
+        }
+
+        @Override
+        public LHardwareResultProvider createFromParcel(Parcel parcel) {
+            // Reads score, count, then needed. Any nonzero int reads back as true.
+            return new LHardwareResultProvider(parcel.readInt(), parcel.readInt(), parcel.readInt() != 0);
+        }
+    }
+}

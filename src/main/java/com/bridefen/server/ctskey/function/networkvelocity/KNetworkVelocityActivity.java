@@ -1,0 +1,299 @@
+package com.bridefen.server.ctskey.function.networkvelocity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.bridefen.server.ctskey.common.BaseDialog;
+import com.bridefen.server.ctskey.common.base.BaseBackActivity;
+import com.bridefen.server.ctskey.databinding.ActivityNetworkVelocityBinding;
+import com.bridefen.server.ctskey.databinding.LayoutVelocityResultBinding;
+import com.bridefen.server.ctskey.utils.network.NetWorkState;
+
+import e.l.b.e_2;
+
+import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import o.a.f0;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Speed test screen. It measures delay, download and upload, then hands the three values to the
+ * result page.
+ */
+public final class KNetworkVelocityActivity extends BaseBackActivity<KNetworkVelocityViewModel, ActivityNetworkVelocityBinding> {
+
+    public static final int DEFAULT_FLAG;
+    static {
+        DEFAULT_FLAG = 0;
+    }
+
+    public VelocityExitDialog exitDialog;
+
+    @Override
+    public int getLayoutId() {
+        return 2131492919;
+    }
+
+    @Override
+    public void initView() {
+        interceptBack = false;
+        getBinding().setViewModel(this.getViewModel());
+        LottieAnimationView view = ((ActivityNetworkVelocityBinding) getBinding()).lottieStart;
+        StartAnimatorListener listener = new StartAnimatorListener(this);
+        view.l.h.g.add(listener);
+        LayoutVelocityResultBinding resultView = ((ActivityNetworkVelocityBinding) getBinding()).resultLayout;
+        ((KNetworkVelocityViewModel) getViewModel()).delayResult.observe(this, new SpeedResultObserver<>(0, resultView, this));
+        ((KNetworkVelocityViewModel) getViewModel()).downloadResult.observe(this, new SpeedResultObserver<>(1, resultView, this));
+        ((KNetworkVelocityViewModel) getViewModel()).uploadResult.observe(this, new SpeedResultObserver<>(2, resultView, this));
+
+        ((ActivityNetworkVelocityBinding) getBinding()).startButton.setOnClickListener(this::onViewClick);
+
+        JSONObject object = new JSONObject();
+        // The source extra may be null. putOpt skips null values, so the event is then sent with
+        // an empty object.
+        String stringExtra = getIntent().getStringExtra("source");
+        try {
+            object.putOpt("source", stringExtra);
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+        e_2.k1("event_speed_test_page_show", object);
+
+        LiveData networkState = ((KNetworkVelocityViewModel) getViewModel()).networkState;
+        networkState.observe(this, new VelocityStateObserver(new NetworkStateHandler(this)));
+
+        LiveData bottomState = ((KNetworkVelocityViewModel) getViewModel()).bottomState;
+        bottomState.observe(this, new VelocityStateObserver(new BottomStateHandler(this)));
+
+        ((KNetworkVelocityViewModel) getViewModel()).exitEvent.observe(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean value) {
+                // Only TRUE shows the dialog; null and FALSE are ignored.
+                if (Intrinsics.areEqual(value, Boolean.TRUE)) {
+                    KNetworkVelocityActivity.this.showExitDialog();
+                    ((KNetworkVelocityViewModel) getViewModel()).exitEvent.k(null);
+                }
+            }
+        });
+    }
+
+    @Override
+    public BaseBackActivity.PageInfoProvider getPageProvider() {
+        return new PageProvider();
+    }
+
+    /**
+     * One exit dialog is created and reused. It is shown only when its dialog is absent or not
+     * already showing, so repeated events never stack dialogs. Confirming it finishes this screen.
+     */
+    public final void showExitDialog() {
+        if (exitDialog == null) {
+            exitDialog = new VelocityExitDialog(new FinishAction());
+        }
+        VelocityExitDialog dialog = this.exitDialog;
+        if (dialog != null) {
+            Dialog shownDialog = dialog.dialog;
+            if (shownDialog != null ? !shownDialog.isShowing() : true) {
+                BaseDialog.show(dialog, this, null, 2, null);
+            }
+        }
+    }
+
+    /**
+     * Disabling only dims the button to half alpha. Animations are touched only when enabling: the
+     * start animation is rewound to frame 0 and the loop animation is stopped if running.
+     */
+    public final void updateStartButton(boolean enable) {
+        TextView this_ = ((ActivityNetworkVelocityBinding) getBinding()).startButton;
+        Intrinsics.checkNotNullExpressionValue(this_, "this");
+        this_.setEnabled(enable);
+        this_.setAlpha(enable ? 1.0F : 0.5F);
+        if (enable) {
+            LottieAnimationView startLottie = ((ActivityNetworkVelocityBinding) getBinding()).lottieStart;
+            Intrinsics.checkNotNullExpressionValue(startLottie, "binding.lottieStart");
+            e_2.h1(startLottie);
+            LottieAnimationView startLottieReset = ((ActivityNetworkVelocityBinding) getBinding()).lottieStart;
+            Intrinsics.checkNotNullExpressionValue(startLottieReset, "binding.lottieStart");
+            startLottieReset.setProgress(0.0F);
+            LottieAnimationView loopLottie = ((ActivityNetworkVelocityBinding) getBinding()).lottieLoop;
+            Intrinsics.checkNotNullExpressionValue(loopLottie, "binding.lottieLoop");
+            Intrinsics.checkNotNullParameter(loopLottie, "$this$stopAnim");
+            if (loopLottie.f()) {
+                loopLottie.c();
+            }
+            LottieAnimationView loopLottieHide = ((ActivityNetworkVelocityBinding) getBinding()).lottieLoop;
+            Intrinsics.checkNotNullExpressionValue(loopLottieHide, "binding.lottieLoop");
+            e_2.a1(loopLottieHide);
+        }
+    }
+
+    private void onViewClick(View view) {
+        ((ActivityNetworkVelocityBinding) getBinding()).lottieStart.g();
+        KNetworkVelocityViewModel viewModel = this.getViewModel();
+
+        CheckFinishAction finishAction = new CheckFinishAction(this);
+        Intrinsics.checkNotNullParameter(finishAction, "finish");
+        // The new job replaces the reference in speedTestJob. CheckFinishAction is handed over as
+        // the callback for the end of the test.
+        viewModel.speedTestJob = e_2.v0(l.b.a.a.a_2.J(viewModel), f0.b_3, null,
+                new SpeedTestBlock(viewModel, finishAction, null), 2, null);
+        Intrinsics.checkNotNullExpressionValue(view, "it");
+        // The button is disabled right after launching, so a second tap cannot start another job
+        // until updateStartButton(true) runs.
+        view.setEnabled(false);
+        view.setAlpha(0.5F);
+
+        Activity activity = this;
+        Objects.requireNonNull(activity);
+        JSONObject object = new JSONObject();
+        String stringExtra = activity.getIntent().getStringExtra("source");
+        try {
+            object.putOpt("source", stringExtra);
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+        e_2.k1("event_speed_test_start_click", object);
+    }
+
+    /**
+     * source must be non-null. It is stored as the "source" extra and read back for both analytics
+     * events.
+     */
+    public static final void start(Activity activity, String source) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intent intent = new Intent(activity, KNetworkVelocityActivity.class);
+        intent.putExtra("source", source);
+        activity.startActivity(intent);
+    }
+
+    private final class FinishAction extends Lambda implements Function0 {
+        @Override
+        public Object invoke() {
+            finish();
+            return Unit.INSTANCE;
+        }
+
+        FinishAction() {
+            super(0);
+        }
+    }
+
+    private final class BottomStateHandler extends FunctionReferenceImpl implements Function1 {
+        public final void invoke(boolean value) {
+            KNetworkVelocityActivity receiver = (KNetworkVelocityActivity) this.receiver;
+            int flag = KNetworkVelocityActivity.DEFAULT_FLAG;
+            receiver.updateStartButton(value);
+        }
+
+        @Override
+        public Object invoke(Object o) {
+            invoke(((Boolean) o).booleanValue());
+            return Unit.INSTANCE;
+        }
+
+        BottomStateHandler(KNetworkVelocityActivity activity) {
+            super(1, activity, KNetworkVelocityActivity.class,
+                    "onBottomStateChange", "onBottomStateChange(Z)V", 0);
+        }
+    }
+
+    private final class NetworkStateHandler extends FunctionReferenceImpl implements Function1 {
+        public final void invoke(NetWorkState state) {
+            Intrinsics.checkNotNullParameter(state, "p1");
+            KNetworkVelocityActivity receiver = (KNetworkVelocityActivity) this.receiver;
+            int flag = KNetworkVelocityActivity.DEFAULT_FLAG;
+            // Only NONE reacts: the start button is re-enabled and the exit dialog offered. Other
+            // network states are ignored.
+            if (state == NetWorkState.NONE) {
+                receiver.updateStartButton(true);
+                receiver.showExitDialog();
+            }
+        }
+
+        @Override
+        public Object invoke(Object o) {
+            invoke((NetWorkState) o);
+            return Unit.INSTANCE;
+        }
+
+        NetworkStateHandler(KNetworkVelocityActivity activity) {
+            super(1, activity, KNetworkVelocityActivity.class,
+                    "onNetworkStateChange", "onNetworkStateChange(Lcom/bridefen/server/ctskey/utils/network/NetWorkState;)V", 0);
+        }
+    }
+
+    // Switches the result view between its default, loading and value display.
+    public static final void updateResultView(KNetworkVelocityActivity activity,
+                                              KNetworkVelocityResultView view, KNetworkVelocityViewModel.ResultState result) {
+        Objects.requireNonNull(activity);
+        // State 0 is idle, 1 is loading and 2 shows the value. Any other state leaves the view
+        // unchanged.
+        switch (result.state) {
+            case 0:
+                TextView gradeView = view.mBinding.tvGrade;
+                Intrinsics.checkNotNullExpressionValue(gradeView, "mBinding.tvGrade");
+                e_2.a1(gradeView);
+                TextView defView = view.mBinding.tvDef;
+                Intrinsics.checkNotNullExpressionValue(defView, "mBinding.tvDef");
+                e_2.h1(defView);
+                ImageView loadingView = view.mBinding.ivLoading;
+                Intrinsics.checkNotNullExpressionValue(loadingView, "mBinding.ivLoading");
+                e_2.a1(loadingView);
+                view.mBinding.ivLoading.clearAnimation();
+                break;
+            case 1:
+                // The loading animation is loaded once per view and kept with a linear
+                // interpolator, so it spins at a constant speed.
+                if (view.loadingAnimation == null) {
+                    Animation animation = AnimationUtils.loadAnimation(view.getContext(), 2130771988);
+                    view.loadingAnimation = animation;
+                    if (animation != null) {
+                        animation.setInterpolator(new LinearInterpolator());
+                    }
+                }
+
+                TextView gradeView1 = view.mBinding.tvGrade;
+                Intrinsics.checkNotNullExpressionValue(gradeView1, "mBinding.tvGrade");
+                e_2.a1(gradeView1);
+                TextView defView1 = view.mBinding.tvDef;
+                Intrinsics.checkNotNullExpressionValue(defView1, "mBinding.tvDef");
+                e_2.a1(defView1);
+                ImageView loadingView1 = view.mBinding.ivLoading;
+                Intrinsics.checkNotNullExpressionValue(loadingView1, "mBinding.ivLoading");
+                e_2.h1(loadingView1);
+                view.mBinding.ivLoading.startAnimation(view.loadingAnimation);
+                break;
+            case 2:
+                Float value = result.value;
+                // A null value is displayed as 0.
+                view.setValue( value != null ? value : (float)0);
+                break;
+        }
+    }
+
+    @Override
+    public Class<KNetworkVelocityViewModel> getViewModelClass() {
+        return KNetworkVelocityViewModel.class;
+    }
+}

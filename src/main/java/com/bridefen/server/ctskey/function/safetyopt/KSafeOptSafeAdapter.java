@@ -1,0 +1,26 @@
+package com.bridefen.server.ctskey.function.safetyopt;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.bridefen.server.ctskey.common.base.KBaseAdapter;
+
+public final class KSafeOptSafeAdapter extends KBaseAdapter {
+    @Override
+    public int getLayoutId() {
+        return 2131492927;
+    }
+
+    @Override
+    public void convert(BaseViewHolder baseViewHolder, Object obj) {
+        SafeOptItem item = (SafeOptItem) obj;
+        baseViewHolder.setText(2131297101, item.title);
+        boolean safe = item.safe;
+        if (!safe) {
+            baseViewHolder.setImageResource(2131296675, 2131231088);
+        }
+        if (!safe) {
+            // Unsafe items show their warning in red
+            baseViewHolder.setTextColor(2131297109, 0xFFFF5050);
+            baseViewHolder.setText(2131297109, item.warning);
+        }
+    }
+}

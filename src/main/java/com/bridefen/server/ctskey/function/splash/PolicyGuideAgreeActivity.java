@@ -1,0 +1,61 @@
+package com.bridefen.server.ctskey.function.splash;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.widget.TextView;
+
+import com.bridefen.server.ctskey.common.base.BaseActivity;
+import com.bridefen.server.ctskey.common.viewmodel.EmptyViewModel;
+import com.bridefen.server.ctskey.databinding.ActivityPolicyGuideAgreeBinding;
+
+import e.l.b.e_2;
+
+public final class PolicyGuideAgreeActivity extends BaseActivity<EmptyViewModel, ActivityPolicyGuideAgreeBinding> {
+    @Override
+    public int getLayoutId() {
+        return 2131492907;
+    }
+
+    @Override
+    public Class<EmptyViewModel> getViewModelClass() {
+        return EmptyViewModel.class;
+    }
+
+    @Override
+    public void initViews() {
+        e_2.i1("policy_dialog_show");
+        TextView textView = getBinding().tvPolicyMsg;
+        Context context = textView.getContext();
+        String servicePolicy = context.getString(2131820682);
+        String privacyPolicy = context.getString(2131821236);
+        String policyText = context.getResources().getString(2131821242, servicePolicy, privacyPolicy);
+        // The flags overload of Html.fromHtml exists only from API 24, so older devices use the
+        // one-argument form.
+        Spanned spanned = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(policyText, 63) : Html.fromHtml(policyText);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(spanned);
+        AgreementHelper.applyLinkStyle(spannableStringBuilder);
+        textView.setText(spannableStringBuilder);
+        textView.setHighlightColor(textView.getResources().getColor(17170445));
+        // Without LinkMovementMethod the link spans would still be drawn but would not respond to
+        // taps.
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView textViewOne = getBinding().tvPolicyMsgOne;
+        Context contextOne = textViewOne.getContext();
+        String servicePolicyOne = contextOne.getString(2131820682);
+        String privacyPolicyOne = contextOne.getString(2131821236);
+        String policyTextOne = contextOne.getResources().getString(2131821243, servicePolicyOne, privacyPolicyOne);
+        Spanned spannedOne = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(policyTextOne, 63) : Html.fromHtml(policyTextOne);
+        SpannableStringBuilder spannableStringBuilderOne = new SpannableStringBuilder(spannedOne);
+        AgreementHelper.applyLinkStyle(spannableStringBuilderOne);
+        textViewOne.setText(spannableStringBuilderOne);
+        textViewOne.setHighlightColor(textViewOne.getResources().getColor(17170445));
+        textViewOne.setMovementMethod(LinkMovementMethod.getInstance());
+        // Index 0 means deny and 1 means agree, matching the switch in PolicyGuideClickListener.
+        getBinding().btnDeny.setOnClickListener(new PolicyGuideClickListener(0, this));
+        getBinding().btnAgree.setOnClickListener(new PolicyGuideClickListener(1, this));
+    }
+}

@@ -1,0 +1,79 @@
+package com.bridefen.server.ctskey.function.splash;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.lbe.policy.PolicyManager;
+import com.bridefen.server.ctskey.App;
+import com.bridefen.server.ctskey.AppInitializer;
+import com.bridefen.server.ctskey.utils.AgreeStateReporter;
+
+import e.l.a.d;
+import e.l.b.e_2;
+
+import java.util.Objects;
+
+import m.w.s_2;
+
+import s.a.a_2;
+
+/**
+ * Click handler of the policy guide: index 0 denies, index 1 agrees.
+ */
+public final class PolicyGuideClickListener implements View.OnClickListener {
+    public final int index;
+    /**
+     * On every click this is cast to PolicyGuideAgreeActivity, so it must be that activity.
+     */
+    public final Object obj;
+
+    public PolicyGuideClickListener(int index, Object obj) {
+        this.index = index;
+        this.obj = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.index;
+        switch (i) {
+            case 0:
+                e_2.i1("policy_dialog_deny");
+                ((PolicyGuideAgreeActivity) this.obj).finish();
+                return;
+            case 1:
+                e_2.i1("policy_dialog_confirm");
+                s_2.p0(((PolicyGuideAgreeActivity) this.obj).getApplicationContext(), true);
+                SharedPreferences sharedPreferences = App.getContext().getSharedPreferences("splash", 0);
+                // With this flag stored, SplashActivity stops sending the user to the policy guide
+                // on later launches.
+                sharedPreferences.edit().putBoolean("has_shown_policy", true).apply();
+                // When d.a returns null, the agreement is not reported now and is kept in
+                // pendingState instead.
+                if (d.a(((PolicyGuideAgreeActivity) this.obj).getApplicationContext()) != null) {
+                    AgreeStateReporter reporter = AgreeStateReporter.INSTANCE;
+                    String state = String.valueOf(1);
+                    Context applicationContext = ((PolicyGuideAgreeActivity) this.obj).getApplicationContext();
+                    reporter.report(state, applicationContext);
+                } else {
+                    AgreeStateReporter.pendingState = 1;
+                }
+                PolicyManager.get().updateNow(null);
+                AppInitializer.INSTANCE.init();
+                e_2.F0();
+                Activity activity = (PolicyGuideAgreeActivity) this.obj;
+                Objects.requireNonNull(activity);
+                a_2.a("toMain");
+                // Goes back through SplashActivity, which now finds has_shown_policy set and
+                // continues to the timed jump.
+                activity.startActivity(new Intent(activity, SplashActivity.class).setFlags(67108864));
+                activity.finish();
+                return;
+            default:
+                // Any index other than 0 or 1 ends in a NullPointerException.
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.bridefen.server.ctskey.widget;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.bridefen.server.ctskey.R;
+import com.bridefen.server.ctskey.databinding.ViewCommonTitleBarBinding;
+
+import e.l.b.e_2;
+import e.l.b.f;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class KCommonTitleBar extends FrameLayout {
+    public ViewCommonTitleBarBinding binding;
+    public Function0<Unit> onBackCallBack;
+
+    public KCommonTitleBar(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(context), 2131492931, this, true);
+        ViewCommonTitleBarBinding titleBarBinding = (ViewCommonTitleBarBinding) inflated;
+        this.binding = titleBarBinding;
+        setPadding(0, f.i(getContext()), 0, 0);
+        // In the layout editor the view is only rendered, so no click listener is attached.
+        if (!isInEditMode()) {
+            titleBarBinding.ivBack.setOnClickListener(new TitleBarBackClickListener(this));
+        }
+        int[] styleable = R.styleable.KCommonTitleBar;
+        // Apply title, title color and back icon from the XML attributes
+        e_2.I0(context, attributeSet, styleable, new Function1<TypedArray, Unit>() {
+            @Override
+            public Unit invoke(TypedArray typedArray) {
+                // Attribute indexes follow R.styleable.KCommonTitleBar: 1 is the title, 0 the
+                // title color and 3 the back icon.
+                String string = typedArray.getString(1);
+                TextView textView = KCommonTitleBar.this.binding.tvTitle;
+                textView.setText(string);
+                ColorStateList colorStateList = typedArray.getColorStateList(0);
+                // When no color attribute is set, the title keeps the color from the layout.
+                if (colorStateList != null) {
+                    KCommonTitleBar.this.binding.tvTitle.setTextColor(colorStateList);
+                }
+                // When no back icon attribute is set, the fallback drawable id is used.
+                KCommonTitleBar.this.binding.ivBack.setImageResource(typedArray.getResourceId(3, 2131230930));
+                return Unit.INSTANCE;
+            }
+        });
+    }
+
+    public final Function0<Unit> getOnBackCallBack() {
+        return this.onBackCallBack;
+    }
+
+    public final void setOnBackCallBack(Function0<Unit> onBackCallBack) {
+        this.onBackCallBack = onBackCallBack;
+    }
+
+    public final void setTitle(String title) {
+        TextView textView = this.binding.tvTitle;
+        textView.setText(title);
+    }
+}
