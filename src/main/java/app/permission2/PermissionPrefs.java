@@ -3,7 +3,7 @@ package app.permission2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ub32ub37.ub35_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionPrefs {
     public static final PermissionPrefs INSTANCE;
@@ -13,9 +13,9 @@ public final class PermissionPrefs {
      * synchronously, so the flag is stored before this returns.
      */
     public final void markPermissionDialogShown(Context context) {
-        ub35_2.ଠ(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences.Editor editor = getPreferences(context).edit();
-        ub35_2.ଝ(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putBoolean("is_show_permission_dialog", true);
         editor.commit();
     }
@@ -24,7 +24,7 @@ public final class PermissionPrefs {
         // Mode 0 is Context.MODE_PRIVATE. Every read and write in this class goes through this one
         // file.
         SharedPreferences sharedPreferences = context.getSharedPreferences("base2_permission_sp", 0);
-        ub35_2.ଝ(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
         return sharedPreferences;
     }
 

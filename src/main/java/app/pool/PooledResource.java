@@ -3,6 +3,7 @@ package app.pool;
 import androidx.annotation.NonNull;
 import androidx.core.util.Pools;
 
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.util.Preconditions;
 import com.bumptech.glide.util.pool.FactoryPools;
 import com.bumptech.glide.util.pool.StateVerifier;
@@ -13,7 +14,7 @@ import com.bumptech.glide.util.pool.StateVerifier;
  */
 public final class PooledResource<Z> implements Resource<Z>, FactoryPools.Poolable {
     public static final Pools.Pool<PooledResource<?>> POOL =
-            FactoryPools.ଝ(20, new FactoryPools.Factory<PooledResource<?>>() {
+            FactoryPools.threadSafe(20, new FactoryPools.Factory<PooledResource<?>>() {
                 @Override
                 public PooledResource<?> create() {
                     return new PooledResource<>();

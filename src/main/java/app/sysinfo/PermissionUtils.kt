@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Process
 import androidx.core.content.ContextCompat
-import app.core.App
+import com.bridefen.server.ctskey.App
 
 object PermissionUtils {
     /**

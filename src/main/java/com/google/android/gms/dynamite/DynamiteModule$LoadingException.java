@@ -1,6 +1,6 @@
 package com.google.android.gms.dynamite;
 
-import ub28ub1b.ub39_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Class representing a checked exception for failed dynamite module loading.
@@ -17,14 +17,14 @@ public class DynamiteModule$LoadingException extends Exception {
     /**
      * The marker argument is discarded; only the message is kept.
      */
-    public DynamiteModule$LoadingException(String message, ub39_2 marker) {
+    public DynamiteModule$LoadingException(String message, DefaultConstructorMarker marker) {
         this(message);
     }
 
     /**
      * The marker is discarded here too; message and cause pass through unchanged.
      */
-    public DynamiteModule$LoadingException(String message, Throwable cause, ub39_2 marker) {
+    public DynamiteModule$LoadingException(String message, Throwable cause, DefaultConstructorMarker marker) {
         this(message, cause);
     }
 }

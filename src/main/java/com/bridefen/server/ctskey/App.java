@@ -1,0 +1,48 @@
+package com.bridefen.server.ctskey;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The application. Callers reach it in several forms (App.getContext(), App.context,
+ * App.getInstance(), App.Companion.getInstance(), App.getAppContext()); all name this one object.
+ */
+public class App extends Application {
+    public static final Companion Companion = new Companion();
+
+    public static App instance;
+
+    public static Context context;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        context = this;
+    }
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static Context getAppContext() {
+        return context;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public App getInstance() {
+            return instance;
+        }
+
+        public Context getContext() {
+            return context;
+        }
+    }
+}

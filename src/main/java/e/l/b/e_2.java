@@ -1,0 +1,57 @@
+package e.l.b;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+
+import org.json.JSONObject;
+
+
+import analytics.Analytics;
+import analytics.EventParams;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import com.bridefen.server.ctskey.App;
+
+/** The app's shared helpers under the names its callers use: events, views, attributes. */
+public final class e_2 {
+    private e_2() {
+    }
+
+    /** Reads styled attributes, hands them to the block and recycles them. */
+    public static void I0(Context context, AttributeSet attrs, int[] styleable, Function1<TypedArray, Unit> block) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, styleable);
+        try {
+            block.invoke(typedArray);
+        } finally {
+            typedArray.recycle();
+        }
+    }
+
+    /** An event with no parameters. */
+    public static void i1(String name) {
+        Analytics.getInstance(App.getContext()).send(name);
+    }
+
+    /** An event with one parameter. */
+    public static void j1(String name, String key, String value) {
+        Analytics.getInstance(App.getContext()).send(name, key, value);
+    }
+
+    /** An event with the parameters of a JSON object. */
+    public static void k1(String name, JSONObject params) {
+        Analytics.getInstance(App.getContext()).send(name, EventParams.fromJson(params));
+    }
+
+    /** Hides a view (GONE). */
+    public static void a1(View view) {
+        view.setVisibility(View.GONE);
+    }
+
+    /** Shows a view. */
+    public static void h1(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+}
