@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bridefen.server.ctskey.function.result.KOptResultAdConfig;
 import com.bridefen.server.ctskey.function.result.KOptResultProvider;
-import com.bridefen.server.ctskey.function.result.ProviderType;
+import com.bridefen.server.ctskey.function.result.ResultType;
 
 import java.util.Map;
 
@@ -34,7 +34,7 @@ public final class LHardwareResultProvider implements KOptResultProvider {
     }
 
     @Override
-    public String getPageName() {
+    public String getSource() {
         return "speed_up_page";
     }
 
@@ -82,7 +82,7 @@ public final class LHardwareResultProvider implements KOptResultProvider {
     }
 
     @Override
-    public View createView(Context context) {
+    public View createHeaderView(Context context) {
         LayoutInflater from = LayoutInflater.from(context);
         int i = 2131493297;
         View inflate = from.inflate(i, null, false);
@@ -98,8 +98,8 @@ public final class LHardwareResultProvider implements KOptResultProvider {
     }
 
     @Override
-    public ProviderType type() {
-        return ProviderType.HARDWARE;
+    public ResultType getResultType() {
+        return ResultType.HARDWARE;
     }
 
     private static final class HardwareResultCreator implements Parcelable.Creator<LHardwareResultProvider> {
