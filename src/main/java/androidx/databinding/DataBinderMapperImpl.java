@@ -3,7 +3,10 @@ package androidx.databinding;
 import android.view.View;
 
 import com.bridefen.server.ctskey.R;
+import com.bridefen.server.ctskey.databinding.LbesecActivityDuplicateFileBinding;
+import com.bridefen.server.ctskey.databinding.LbesecActivityDuplicatePreviewFileBinding;
 import com.bridefen.server.ctskey.databinding.LbesecDialogBaseBinding;
+import com.bridefen.server.ctskey.databinding.LbesecDialogDeleteConfirmLayoutBinding;
 import com.bridefen.server.ctskey.databinding.ViewCommonTitleBarBinding;
 
 /**
@@ -17,6 +20,12 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
             return new LbesecDialogBaseBinding(root);
         } else if (layoutId == R.layout.view_common_title_bar) {
             return new ViewCommonTitleBarBinding(root);
+        } else if (layoutId == R.layout.lbesec_activity_duplicate_file) {
+            return new LbesecActivityDuplicateFileBinding(root);
+        } else if (layoutId == R.layout.lbesec_activity_duplicate_preview_file) {
+            return new LbesecActivityDuplicatePreviewFileBinding(root);
+        } else if (layoutId == R.layout.lbesec_dialog_delete_confirm_layout) {
+            return new LbesecDialogDeleteConfirmLayoutBinding(root);
         }
         return null;
     }

@@ -9,10 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
-import app.prefs.SpConfig
-import app.prefs.SpManager
+import android.content.SharedPreferences
 import app.sysinfo.ClickGuard
 import com.lbe.matrix.NetworkUtil
+import prefs.SpManager
 import com.bridefen.server.ctskey.App
 import com.bridefen.server.ctskey.R
 import com.bridefen.server.ctskey.databinding.LbesecDialogDeleteConfirmLayoutBinding
@@ -31,7 +31,7 @@ object DeleteConfirmDialog {
             R.layout.lbesec_dialog_delete_confirm_layout, null, false
         )
 
-        val sp: SpConfig = SpManager.getInstance(App.getInstance()).getSp("lib_clean_configuration")
+        val sp: SharedPreferences = SpManager.getInstance(App.getInstance()).getPrefs("lib_clean_configuration")
         val hadPromptDelete = sp.getBoolean("had_prompt_delete", false)
 
         // Counts down once per second before the confirm button becomes usable

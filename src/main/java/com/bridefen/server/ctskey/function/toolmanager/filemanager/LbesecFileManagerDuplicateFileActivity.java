@@ -38,20 +38,20 @@ import app.dialog2.ItemClickListener;
 import app.dialog2.LoadingDialog;
 
 import prefs.SpManager;
-import prefs.SpStore;
-import log.Logger;
-import report.EventParams;
-import result.AdResult;
+import android.content.SharedPreferences;
+import logging.Logger;
+import analytics.EventParams;
+import kotlin.Unit;
 import task.BackgroundTask;
 import media.MediaStoreUtils;
-import format.FileSizeFormatter;
+import app.sysinfo.FileSizeFormatter;
 import analytics.Analytics;
 
 import filedata.FileDataProvider;
 import filemodel.DuplicateGroup;
 import filemodel.FileItem;
 
-import views.ViewUtils;
+import views.ViewUtil;
 
 /**
  * Lists duplicate-file groups in a two-column grid and deletes every file except the first of each
@@ -145,7 +145,7 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
     }
 
     @Override
-    public int getBindLayout() {
+    public int getLayoutId() {
         return R.layout.lbesec_activity_duplicate_file;
     }
 
@@ -161,7 +161,7 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
         ((LbesecActivityDuplicateFileBinding) getBinding()).tvDelete.setEnabled(false);
         // The banner stays visible until the allow button is tapped. The flag is stored in the
         // "lib_clean_configuration" preferences, so the banner stays hidden on later visits.
-        final SpStore prefs = SpManager.getInstance(this).getPrefs("lib_clean_configuration");
+        final SharedPreferences prefs = SpManager.getInstance(this).getPrefs("lib_clean_configuration");
         if (!prefs.getBoolean("is_prompt_dupliate_file", false)) {
             ((LbesecActivityDuplicateFileBinding) getBinding()).llTop.setVisibility(0);
         } else {
@@ -180,7 +180,7 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
                 LbesecFileManagerDuplicateFileActivity.this.finish();
             }
         });
-        ViewUtils.expandTouchArea(((LbesecActivityDuplicateFileBinding) getBinding()).ivBack);
+        ViewUtil.expandTouchArea(((LbesecActivityDuplicateFileBinding) getBinding()).ivBack);
         ((LbesecActivityDuplicateFileBinding) getBinding()).ivSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             @SneakyThrows
@@ -251,7 +251,7 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
                 LbesecFileManagerDuplicateFileActivity.this.selectDuplicateFile = duplicateGroup;
                 LbesecFileManagerDuplicatePreActivity.Companion companion = LbesecFileManagerDuplicatePreActivity.Companion;
                 LbesecFileManagerDuplicateFileActivity activity = LbesecFileManagerDuplicateFileActivity.this;
-                companion.start(activity, duplicateGroup.getKey(), duplicateGroup.isSelected());
+                companion.launch(activity, duplicateGroup.getKey(), duplicateGroup.isSelected());
             }
         };
         MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter();
@@ -287,7 +287,7 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
         final HashSet<String> selectedPaths = new HashSet<>();
         for (FileItem item : activity.selectItems) {
             if (item.isSelected()) {
-                selectedPaths.add(item.getFile().getPath());
+                selectedPaths.add(item.getPath());
             }
         }
         activity.selectFolders.clear();
@@ -305,7 +305,7 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
             // unselected group is ignored.
             if (group.isSelected()) {
                 for (FileItem item : group.getItems()) {
-                    if (selectedPaths.contains(item.getFile().getPath())) {
+                    if (selectedPaths.contains(item.getPath())) {
                         item.setSelected(true);
                         activity.selectItems.add(item);
                     }
@@ -405,7 +405,7 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
         showProgressInner(false);
         BackgroundTask.runInBackground(() -> {
             doDelete();
-            return AdResult.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 
@@ -417,8 +417,8 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
                 int i = 0;
                 for (FileItem item : group.getItems()) {
                     if (i > 0) {
-                        total += item.getFile().getSize();
-                        File file = new File(item.getFile().getPath());
+                        total += item.getSize();
+                        File file = new File(item.getPath());
                         if (file.exists()) {
                             file.delete();
                         }
@@ -426,7 +426,7 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
                         // disk.
                         Context applicationContext = getApplicationContext();
                         if (applicationContext != null) {
-                            String path = item.getFile().getPath();
+                            String path = item.getPath();
                             MediaStoreUtils.removeFromMediaStore(applicationContext, path);
                         }
                     }

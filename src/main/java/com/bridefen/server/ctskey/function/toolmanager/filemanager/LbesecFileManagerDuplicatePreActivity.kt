@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.drakeet.multitype.MultiTypeAdapter
-import com.lbe.matrix.ub1c_2
+import com.lbe.matrix.ActivityChecker
 import com.mars.library.common.base.BaseActivity
 import com.mars.library.common.base.BaseViewModel
 import com.bridefen.server.ctskey.App
@@ -17,17 +17,17 @@ import app.dialog2.DeleteConfirmDialog
 import app.dialog2.ItemClickListener
 import app.dialog2.LoadingDialog
 import app.sysinfo.ClickGuard
-import confirm.StopConfirmDialog
+import deterrent.StopConfirmDialog
 import task.BackgroundTask
 import media.MediaStoreUtils
-import util.FileSizeFormatter
-import util.ToastUtils
-import provider.FileDataProvider
-import model.DuplicateGroup
-import model.FileItem
-import ui.enlargeTouchArea
+import app.sysinfo.FileSizeFormatter
+import toast.ToastUtils
+import filedata.FileDataProvider
+import filemodel.DuplicateGroup
+import filemodel.FileItem
+import views.ViewUtil
 import logging.Logger
-import event.EventParams
+import analytics.EventParams
 import analytics.Analytics
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
@@ -40,7 +40,7 @@ class LbesecFileManagerDuplicatePreActivity : BaseActivity<BaseViewModel, Lbesec
     private var deterrentDialog: StopConfirmDialog? = null
     private lateinit var fileDataProvider: FileDataProvider
     private lateinit var file_md5: String
-    override fun getBindLayout(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.lbesec_activity_duplicate_preview_file
     }
 
@@ -55,7 +55,7 @@ class LbesecFileManagerDuplicatePreActivity : BaseActivity<BaseViewModel, Lbesec
     }
 
     private fun showProgressInner(cancelable: Boolean) {
-        if (!ub1c_2.ତ(this)) {
+        if (!ActivityChecker.isAlive(this)) {
             return
         }
         if (mDialog == null) {
@@ -70,13 +70,13 @@ class LbesecFileManagerDuplicatePreActivity : BaseActivity<BaseViewModel, Lbesec
         binding.ivBack.setOnClickListener {
             finish()
         }
-        enlargeTouchArea(binding.ivBack)
+        ViewUtil.expandTouchArea(binding.ivBack)
         // The launch helper always sets this extra; starting the screen without it throws here.
         file_md5 = intent.getStringExtra("file_md5")!!
 
         binding.tvDelete.isEnabled = false
         val param = JSONObject().put("source", "feature").put("type","duplicate_file")
-        Analytics.getTracker(App.instance()).track("event_file_preview_click", EventParams.fromJson(param))
+        Analytics.getTracker(App.getInstance()).track("event_file_preview_click", EventParams.fromJson(param))
         val onClickListener = object : ItemClickListener<DuplicateGroup> {
             @SuppressLint("NotifyDataSetChanged")
             override fun onItemClick(data: DuplicateGroup?, pos: Int) {
@@ -121,7 +121,7 @@ class LbesecFileManagerDuplicatePreActivity : BaseActivity<BaseViewModel, Lbesec
                     selectFiles.remove(data)
                 } else {
                     val paramFileCheck = JSONObject().put("source", "feature").put("type","duplicate_file")
-                    Analytics.getTracker(App.instance()).track("event_file_selected_click", EventParams.fromJson(paramFileCheck))
+                    Analytics.getTracker(App.getInstance()).track("event_file_selected_click", EventParams.fromJson(paramFileCheck))
                     selectFiles.add(data)
                 }
 
@@ -136,13 +136,13 @@ class LbesecFileManagerDuplicatePreActivity : BaseActivity<BaseViewModel, Lbesec
             }
 
         }
-        fileDataProvider = FileDataProvider.get()
-        fileDataProvider.duplicateGroups().observe(this) { i ->
+        fileDataProvider = FileDataProvider.getInstance()
+        fileDataProvider.getPages().observe(this) { i ->
             Logger.log("file md5:%s", file_md5)
             var group: DuplicateGroup? = null
             // No break: if several groups share the md5, the last one wins.
             for (item in i) {
-                val md5 = item.md5
+                val md5 = item.key
                 if (md5 == file_md5) {
                     group = item
                 }
@@ -150,9 +150,9 @@ class LbesecFileManagerDuplicatePreActivity : BaseActivity<BaseViewModel, Lbesec
 
             if (group != null) {
                 var totalSize = 0L
-                val list = group.files
+                val list = group.items
                 list.forEach {
-                    totalSize+= it.info().size
+                    totalSize+= it.size
                 }
                 // Header first, then files, matching the layout the click handlers and
                 // checkAutoChoose rely on.
@@ -191,19 +191,19 @@ class LbesecFileManagerDuplicatePreActivity : BaseActivity<BaseViewModel, Lbesec
                 return@setOnClickListener
             }
             val paramDelete = JSONObject().put("type","dulicate_file")
-            Analytics.getTracker(App.instance()).track("event_file_delete_click", EventParams.fromJson(paramDelete))
-            Analytics.getTracker(App.instance()).track("event_file_delete_dialog_show", EventParams.fromJson(paramDelete))
+            Analytics.getTracker(App.getInstance()).track("event_file_delete_click", EventParams.fromJson(paramDelete))
+            Analytics.getTracker(App.getInstance()).track("event_file_delete_dialog_show", EventParams.fromJson(paramDelete))
             DeleteConfirmDialog.showDeleteConfirm(this, getString(R.string.lbesec_easy_clean_delete_confirm_size), getString(R.string.lbesec_easy_clean_delete_confirm_desc), {
                 run {
                     Logger.log("delete files")
-                    Analytics.getTracker(App.instance()).track("event_file_delete_dialog_confirm", EventParams.fromJson(paramDelete))
+                    Analytics.getTracker(App.getInstance()).track("event_file_delete_dialog_confirm", EventParams.fromJson(paramDelete))
                     try {
                         deleteFiles()
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
                 }}, {
-                Analytics.getTracker(App.instance()).track("event_file_delete_dialog_cancel", EventParams.fromJson(paramDelete))
+                Analytics.getTracker(App.getInstance()).track("event_file_delete_dialog_cancel", EventParams.fromJson(paramDelete))
             })
 
         }
@@ -238,19 +238,19 @@ class LbesecFileManagerDuplicatePreActivity : BaseActivity<BaseViewModel, Lbesec
     private fun deleteFiles() {
         // Not cancelable, so the user cannot dismiss the progress while files are being removed.
         showProgressInner(false)
-        BackgroundTask.execute {
+        BackgroundTask.runInBackground {
             run {
                 // A mutable holder lets the lambda accumulate the total. Sizes are added before
                 // deletion, so 2 files of 1 MB each report 2 MB even if a delete fails.
                 val freedSize = Ref.LongRef()
                 for (item in selectFiles) {
-                    freedSize.element += item.info().size
+                    freedSize.element += item.size
                     applicationContext?.let {
                         // The media store entry is removed first, while the path is still
                         // meaningful to it.
-                        MediaStoreUtils.removeFromMediaStore(it, item.info().path)
+                        MediaStoreUtils.removeFromMediaStore(it, item.path)
                     }
-                    val file = File(item.info().path)
+                    val file = File(item.path)
                     if (file.exists()) {
                         file.delete()
                     }
@@ -258,7 +258,7 @@ class LbesecFileManagerDuplicatePreActivity : BaseActivity<BaseViewModel, Lbesec
                 }
                 // Refreshing makes the observer rebuild the list, or finish the screen if the
                 // group is gone.
-                fileDataProvider.refresh()
+                fileDataProvider.load()
                 // The toast and dialog dismissal must run on the UI thread, not the background
                 // task.
                 runOnUiThread {

@@ -1,0 +1,21 @@
+package app.sysinfo;
+
+import java.util.Locale;
+
+/** Sizes for display: bytes in B, KB, MB or GB. */
+public final class FileSizeFormatter {
+    private static final String[] UNITS = {"B", "KB", "MB", "GB"};
+
+    private FileSizeFormatter() {
+    }
+
+    public static String format(long bytes) {
+        double value = bytes;
+        int unit = 0;
+        while (value >= 1024 && unit < UNITS.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return unit == 0 ? bytes + UNITS[0] : String.format(Locale.US, "%.1f%s", value, UNITS[unit]);
+    }
+}

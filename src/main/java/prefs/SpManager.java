@@ -1,0 +1,21 @@
+package prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** Returns the app's preference files by name. */
+public final class SpManager {
+    private final Context context;
+
+    private SpManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static SpManager getInstance(Context context) {
+        return new SpManager(context);
+    }
+
+    public SharedPreferences getPrefs(String name) {
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+}
