@@ -3,6 +3,7 @@ package androidx.databinding;
 import android.view.View;
 
 import com.bridefen.server.ctskey.R;
+import com.bridefen.server.ctskey.databinding.ActivityNetworkDetailBinding;
 import com.bridefen.server.ctskey.databinding.LbesecActivityDuplicateFileBinding;
 import com.bridefen.server.ctskey.databinding.LbesecActivityDuplicatePreviewFileBinding;
 import com.bridefen.server.ctskey.databinding.LbesecDialogBaseBinding;
@@ -26,6 +27,8 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
             return new LbesecActivityDuplicatePreviewFileBinding(root);
         } else if (layoutId == R.layout.lbesec_dialog_delete_confirm_layout) {
             return new LbesecDialogDeleteConfirmLayoutBinding(root);
+        } else if (layoutId == R.layout.activity_network_detail) {
+            return new ActivityNetworkDetailBinding(root);
         }
         return null;
     }

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import analytics.Analytics;
 import analytics.EventParams;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import com.bridefen.server.ctskey.App;
@@ -53,5 +54,10 @@ public final class e_2 {
     /** Shows a view. */
     public static void h1(View view) {
         view.setVisibility(View.VISIBLE);
+    }
+
+    /** Runs the block on a new background thread; the two middle arguments are defaulted (mask 6) and unused. */
+    public static void B(Function0<Unit> block, Object start, Object name, int defaults) {
+        new Thread(block::invoke).start();
     }
 }

@@ -58,13 +58,18 @@ public final class KNetworkDetailActivity extends BaseActivity<KNetworkDetailVie
             Objects.requireNonNull(viewModel);
             Intrinsics.checkNotNullParameter(it, "password");
             // Button state 2 is set before the connect task is launched.
-            viewModel.buttonState.j(2);
+            viewModel.buttonState.setValue(2);
             e_2.B(new PasswordConnectTask(viewModel, it), null, null, 6);
         }
 
         PasswordSubmitAction() {
             super(1);
         }
+    }
+
+    /** Opens the screen for the network; the home screen calls it. */
+    public static void start(Activity activity, IWifiInfo info) {
+        activity.startActivity(new Intent(activity, KNetworkDetailActivity.class).putExtra("key_wifi", info));
     }
 
     @Override
@@ -85,7 +90,7 @@ public final class KNetworkDetailActivity extends BaseActivity<KNetworkDetailVie
         Intrinsics.checkNotNull(parcelableExtra);
         Intrinsics.checkNotNullExpressionValue(parcelableExtra, "intent.getParcelableExtra<IWifiInfo>(KEY_WIFI)!!");
         IWifiInfo wifiInfo = (IWifiInfo) parcelableExtra;
-        getViewModel().wifiInfo.j(wifiInfo);
+        getViewModel().wifiInfo.setValue(wifiInfo);
 
         // The key_flag value is read but not kept.
         intent.getIntExtra("key_flag", 0);
@@ -125,7 +130,7 @@ public final class KNetworkDetailActivity extends BaseActivity<KNetworkDetailVie
         IWifiInfo wifiInfo2 = viewModel.currentWifiInfo();
         if (wifiInfo2 != null) {
             int value = wifiInfo2.isConnected() ? 3 : 0;
-            viewModel.buttonState.j(value);
+            viewModel.buttonState.setValue(value);
         }
 
         e_2.i1("event_wifi_manage_information_page_show");

@@ -1,0 +1,24 @@
+package com.bridefen.server.ctskey.function.network
+
+import android.os.Parcelable
+
+/** One Wi-Fi network as the screens show it; screens hand it on in intents, so it is Parcelable. */
+interface IWifiInfo : Parcelable {
+    /** The same number for the same network name. */
+    fun id(): Int
+
+    fun name(): String?
+
+    fun ip(): String?
+
+    /** Link speed in Mbps. */
+    fun speed(): Int
+
+    /** Signal strength in dBm. */
+    fun level(): Int
+
+    /** Security capabilities, as a scan result gives them. */
+    fun security(): String?
+
+    fun isConnected(): Boolean
+}

@@ -1,0 +1,55 @@
+package com.bridefen.server.ctskey.function.network
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/** The app's IWifiInfo: a network from a scan result or the system's connection info. */
+data class WifiInfoImpl(
+    var ssid: String? = null,
+    var bssid: String? = null,
+    var ipAddress: String? = null,
+    var password: String? = null,
+    var capabilities: String? = null,
+    var level: Int = 0,
+    var speed: Int = 0,
+    var connected: Boolean = false
+) : IWifiInfo {
+    override fun id() = ssid.hashCode()
+
+    override fun name() = ssid
+
+    override fun ip() = ipAddress
+
+    override fun speed() = speed
+
+    override fun level() = level
+
+    override fun security() = capabilities
+
+    override fun isConnected() = connected
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(ssid)
+        dest.writeString(bssid)
+        dest.writeString(ipAddress)
+        dest.writeString(password)
+        dest.writeString(capabilities)
+        dest.writeInt(level)
+        dest.writeInt(speed)
+        dest.writeInt(if (connected) 1 else 0)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<WifiInfoImpl> {
+            override fun createFromParcel(source: Parcel) = WifiInfoImpl(
+                source.readString(), source.readString(), source.readString(), source.readString(),
+                source.readString(), source.readInt(), source.readInt(), source.readInt() != 0
+            )
+
+            override fun newArray(size: Int) = arrayOfNulls<WifiInfoImpl>(size)
+        }
+    }
+}
