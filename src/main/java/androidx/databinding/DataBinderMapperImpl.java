@@ -3,7 +3,10 @@ package androidx.databinding;
 import android.view.View;
 
 import com.bridefen.server.ctskey.R;
+import com.bridefen.server.ctskey.databinding.ActivityMainBinding;
 import com.bridefen.server.ctskey.databinding.ActivityNetworkDetailBinding;
+import com.bridefen.server.ctskey.databinding.ActivityPolicyGuideAgreeBinding;
+import com.bridefen.server.ctskey.databinding.ActivitySplashBinding;
 import com.bridefen.server.ctskey.databinding.LbesecActivityDuplicateFileBinding;
 import com.bridefen.server.ctskey.databinding.LbesecActivityDuplicatePreviewFileBinding;
 import com.bridefen.server.ctskey.databinding.LbesecDialogBaseBinding;
@@ -29,6 +32,12 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
             return new LbesecDialogDeleteConfirmLayoutBinding(root);
         } else if (layoutId == R.layout.activity_network_detail) {
             return new ActivityNetworkDetailBinding(root);
+        } else if (layoutId == R.layout.activity_main) {
+            return new ActivityMainBinding(root);
+        } else if (layoutId == R.layout.activity_policy_guide_agree) {
+            return new ActivityPolicyGuideAgreeBinding(root);
+        } else if (layoutId == R.layout.activity_splash) {
+            return new ActivitySplashBinding(root);
         }
         return null;
     }

@@ -1,6 +1,9 @@
 package e.l.b;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
@@ -59,5 +62,14 @@ public final class e_2 {
     /** Runs the block on a new background thread; the two middle arguments are defaulted (mask 6) and unused. */
     public static void B(Function0<Unit> block, Object start, Object name, int defaults) {
         new Thread(block::invoke).start();
+    }
+
+    /** Starts the daily alive report (AliveReportReceiver) once the user has agreed. */
+    public static void F0() {
+        Context context = App.getContext();
+        Intent intent = new Intent(context.getPackageName() + ".ALIVE_REPORT_ALARM_ACTION").setPackage(context.getPackageName());
+        PendingIntent operation = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis(), AlarmManager.INTERVAL_DAY, operation);
     }
 }

@@ -3,6 +3,10 @@ package com.bridefen.server.ctskey;
 import android.app.Application;
 import android.content.Context;
 
+import app.wechat.WxApiRegistrar;
+import m.w.s_2;
+import prefs.SpManager;
+
 /**
  * The application. Callers reach it in several forms (App.getContext(), App.context,
  * App.getInstance(), App.Companion.getInstance(), App.getAppContext()); all name this one object.
@@ -19,6 +23,17 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         context = this;
+        if (s_2.isAgreed(this)) {
+            AppInitializer.INSTANCE.init(this);
+        }
+    }
+
+    /** Registers the WeChat app again (RefreshReceiver), once the user has agreed. */
+    public void refresh() {
+        String appId = SpManager.get(this).getPreferences().getString("key_wx_app_id", null);
+        if (s_2.isAgreed(this) && appId != null && !appId.isEmpty()) {
+            WxApiRegistrar.instance.registerWxApp(appId, this);
+        }
     }
 
     public static App getInstance() {

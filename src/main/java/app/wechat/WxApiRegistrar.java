@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.util.Log;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -11,9 +12,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.reflect.Field;
 
-import core.AppContextHolder;
-
-import logging.Logger;
+import com.bridefen.server.ctskey.App;
 
 import prefs.SpManager;
 
@@ -27,7 +26,7 @@ public final class WxApiRegistrar {
         String appId = SpManager.get(context).getPreferences().getString("key_wx_app_id", null);
         // Without an app ID, nothing is registered, including the refresh receiver.
         if (appId == null || appId.length() == 0) {
-            Logger.tag("WxInit").log("policy::config::key_wx_app_id");
+            Log.d("WxInit", "policy::config::key_wx_app_id");
             return;
         }
         registerWxApp(appId, context);
@@ -40,7 +39,7 @@ public final class WxApiRegistrar {
             public void onReceive(Context context, Intent intent) {
                 // Once the first registration has happened, registered is already true, so this
                 // call returns without doing anything.
-                instance.registerWxApp(appId, AppContextHolder.instance.getContext());
+                instance.registerWxApp(appId, App.getInstance());
             }
         };
 
@@ -60,7 +59,7 @@ public final class WxApiRegistrar {
             e.printStackTrace();
         }
         String refreshAction = constant == null ? "" : constant.toString();
-        Logger.tag("WxInit").log("ACTION:" + refreshAction);
+        Log.d("WxInit", "ACTION:" + refreshAction);
         return refreshAction;
     }
 
@@ -75,7 +74,7 @@ public final class WxApiRegistrar {
         } catch (Exception e) {
             // This is set even when registration throws, so a failed registration is not retried.
             registered = true;
-            Logger.tag("WxInit").log("crash::class_not_found");
+            Log.d("WxInit", "crash::class_not_found");
         }
         registered = true;
     }

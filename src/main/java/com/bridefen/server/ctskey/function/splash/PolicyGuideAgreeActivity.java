@@ -26,7 +26,7 @@ public final class PolicyGuideAgreeActivity extends BaseActivity<EmptyViewModel,
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         e_2.i1("policy_dialog_show");
         TextView textView = getBinding().tvPolicyMsg;
         Context context = textView.getContext();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Log;
 import android.view.View;
 
 import com.lbe.policy.PolicyManager;
@@ -17,8 +18,6 @@ import e.l.b.e_2;
 import java.util.Objects;
 
 import m.w.s_2;
-
-import s.a.a_2;
 
 /**
  * Click handler of the policy guide: index 0 denies, index 1 agrees.
@@ -65,7 +64,7 @@ public final class PolicyGuideClickListener implements View.OnClickListener {
                 e_2.F0();
                 Activity activity = (PolicyGuideAgreeActivity) this.obj;
                 Objects.requireNonNull(activity);
-                a_2.a("toMain");
+                Log.d("PolicyGuide", "toMain");
                 // Goes back through SplashActivity, which now finds has_shown_policy set and
                 // continues to the timed jump.
                 activity.startActivity(new Intent(activity, SplashActivity.class).setFlags(67108864));

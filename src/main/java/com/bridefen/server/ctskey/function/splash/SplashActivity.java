@@ -31,7 +31,7 @@ public final class SplashActivity extends BaseActivity<EmptyViewModel, ActivityS
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         e_2.i1("event_splash");
         this.startTime = System.currentTimeMillis();
         boolean showPolicy = false;
