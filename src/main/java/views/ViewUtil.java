@@ -1,6 +1,8 @@
 package views;
 
+import android.annotation.SuppressLint;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.TouchDelegate;
 import android.view.View;
 
@@ -21,5 +23,21 @@ public final class ViewUtil {
             rect.inset(-extra, -extra);
             parent.setTouchDelegate(new TouchDelegate(rect, view));
         });
+    }
+
+    /** The main buttons of a prompt: each dims while it is pressed. */
+    @SuppressLint("ClickableViewAccessibility")
+    public static void highlight(View... views) {
+        for (View view : views) {
+            view.setOnTouchListener((v, event) -> {
+                int action = event.getActionMasked();
+                if (action == MotionEvent.ACTION_DOWN) {
+                    v.setAlpha(0.6f);
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                    v.setAlpha(1f);
+                }
+                return false;
+            });
+        }
     }
 }

@@ -9,8 +9,11 @@ import com.bridefen.server.ctskey.databinding.ActivityPolicyGuideAgreeBinding;
 import com.bridefen.server.ctskey.databinding.ActivitySplashBinding;
 import com.bridefen.server.ctskey.databinding.LbesecActivityDuplicateFileBinding;
 import com.bridefen.server.ctskey.databinding.LbesecActivityDuplicatePreviewFileBinding;
+import com.bridefen.server.ctskey.databinding.LbesecAccNetGuideDialogBinding;
 import com.bridefen.server.ctskey.databinding.LbesecDialogBaseBinding;
 import com.bridefen.server.ctskey.databinding.LbesecDialogDeleteConfirmLayoutBinding;
+import com.bridefen.server.ctskey.databinding.LbesecDialogSinglePermissionBinding;
+import com.bridefen.server.ctskey.databinding.LbesecOpenBluetoothDialogBinding;
 import com.bridefen.server.ctskey.databinding.ViewCommonTitleBarBinding;
 
 /**
@@ -38,6 +41,12 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityPolicyGuideAgreeBinding(root);
         } else if (layoutId == R.layout.activity_splash) {
             return new ActivitySplashBinding(root);
+        } else if (layoutId == R.layout.lbesec_dialog_single_permission) {
+            return new LbesecDialogSinglePermissionBinding(root);
+        } else if (layoutId == R.layout.lbesec_open_bluetooth_dialog) {
+            return new LbesecOpenBluetoothDialogBinding(root);
+        } else if (layoutId == R.layout.lbesec_acc_net_guide_dialog) {
+            return new LbesecAccNetGuideDialogBinding(root);
         }
         return null;
     }

@@ -13,20 +13,20 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bridefen.server.ctskey.App;
 import com.bridefen.server.ctskey.databinding.LbesecAccNetGuideDialogBinding;
-import com.bridefen.server.ctskey.function.hardware.LHardwareOptActivity;
+import com.bridefen.server.ctskey.function.hardware.KHardwareOptActivity;
 
 import app.dialog.BaseDialog;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
-import app.asserts.ExpressionAsserts;
+import runtime.ExpressionAsserts;
 
-import app.priority.Priority;
+import kotlin.random.Random;
 
-import app.range.NumberRange;
-import app.range.RandomUtil;
+import kotlin.random.RandomKt;
+import kotlin.ranges.IntRange;
 
-import app.ui.ViewDecorator;
+import views.ViewUtil;
 
 /**
  * Guide dialog that closes only through its two buttons. Back is disabled in createContentView and
@@ -49,7 +49,7 @@ public final class AccNetGuideDialog extends BaseDialog {
         // The event is logged before navigating, so it is recorded even if starting the screen
         // fails.
         Analytics.getInstance(App.Companion.getInstance()).trackEvent("event_guide_click");
-        LHardwareOptActivity.Companion companion = LHardwareOptActivity.Companion;
+        KHardwareOptActivity.Companion companion = KHardwareOptActivity.Companion;
         Context context = view.getContext();
         ExpressionAsserts.requireExpression(context, "it.context");
         // The screen is started with the clicked view's context, and only then does the dialog
@@ -86,7 +86,7 @@ public final class AccNetGuideDialog extends BaseDialog {
         ExpressionAsserts.requireExpression(bind, "inflate(\n            inf\u2026, parent, false\n        )");
         this.binding7 = (LbesecAccNetGuideDialogBinding) bind;
         // random number between 20 and 40 shown on the button text
-        int randomNumber = RandomUtil.nextInt(new NumberRange(20, 40), Priority.Default);
+        int randomNumber = RandomKt.nextInt(Random.Default, new IntRange(20, 40));
         LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding = this.binding7;
         LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding2 = null;
         if (lbesecAccNetGuideDialogBinding == null) {
@@ -95,7 +95,7 @@ public final class AccNetGuideDialog extends BaseDialog {
         }
         TextView textView = lbesecAccNetGuideDialogBinding.accBtn;
         ExpressionAsserts.requireExpression(textView, "binding.accBtn");
-        ViewDecorator.decorate(textView);
+        ViewUtil.expandTouchArea(textView);
         LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding3 = this.binding7;
         if (lbesecAccNetGuideDialogBinding3 == null) {
             ExpressionAsserts.throwUninitializedProperty("binding");
@@ -103,7 +103,7 @@ public final class AccNetGuideDialog extends BaseDialog {
         }
         FrameLayout frameLayout = lbesecAccNetGuideDialogBinding3.icClose;
         ExpressionAsserts.requireExpression(frameLayout, "binding.icClose");
-        ViewDecorator.decorate(frameLayout);
+        ViewUtil.expandTouchArea(frameLayout);
         LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding4 = this.binding7;
         if (lbesecAccNetGuideDialogBinding4 == null) {
             ExpressionAsserts.throwUninitializedProperty("binding");

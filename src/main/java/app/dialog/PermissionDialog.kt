@@ -19,6 +19,7 @@ abstract class PermissionDialog(context: Context) : BaseDialog(context) {
     var onDismiss: (() -> Unit)? = null
     private var resultCallback: ((Array<String>) -> Unit)? = null
     lateinit var mRequirePermission: String
+    @get:JvmName("getPermissionBinding")
     lateinit var binding: LbesecDialogSinglePermissionBinding
     open fun setup() {}
 
@@ -147,7 +148,7 @@ abstract class PermissionDialog(context: Context) : BaseDialog(context) {
      * the subclass's own fields.
      */
     init {
-        baseBinding.container.background = null
+        super.getBinding().container.background = null
         setup()
     }
 }

@@ -14,9 +14,9 @@ import com.bridefen.server.ctskey.databinding.LbesecOpenBluetoothDialogBinding;
 
 import app.dialog.BaseDialog;
 
-import app.asserts.ExpressionAsserts;
+import runtime.ExpressionAsserts;
 
-import app.ui.ViewUtils;
+import views.ViewUtil;
 
 /**
  * Asks the user to turn Bluetooth on. Back and outside touches are disabled, so the dialog closes
@@ -88,7 +88,7 @@ public final class BluetoothDialog extends BaseDialog {
         }
         viewArr[0] = lbesecOpenBluetoothDialogBinding4.confirm;
         // Only the confirm button is passed, so cancel stays unhighlighted.
-        ViewUtils.highlight(viewArr);
+        ViewUtil.highlight(viewArr);
         LbesecOpenBluetoothDialogBinding lbesecOpenBluetoothDialogBinding5 = this.binding9;
         if (lbesecOpenBluetoothDialogBinding5 == null) {
             ExpressionAsserts.throwUninitializedProperty("binding");

@@ -10,22 +10,25 @@ import android.text.style.ForegroundColorSpan;
 
 import androidx.core.content.ContextCompat;
 
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 import runtime.ExpressionAsserts;
 
 /**
- * Prompt for READ_PHONE_STATE. Its message does not vary.
+ * Prompt for WRITE_EXTERNAL_STORAGE; its message changes with keepRunning.
  */
-public final class PhoneStatePermissionDialog extends PermissionDialog {
-    public PhoneStatePermissionDialog(Context context) {
+public final class StoragePermissionDialog extends PermissionDialog {
+    public StoragePermissionDialog(Context context) {
         super(context);
         ExpressionAsserts.checkNotNullParameter(context, "context");
     }
 
+    /**
+     * 检查是否已有该权限
+     */
     @Override
     public boolean isPermissionGranted(Activity activity) {
         ExpressionAsserts.checkNotNullParameter(activity, "activity");
-        return PermissionHelper.instance.hasPermission(activity, getPermission());
+        return PermissionHelper.INSTANCE.hasPermission(activity, getPermission());
     }
 
     @Override
@@ -33,16 +36,23 @@ public final class PhoneStatePermissionDialog extends PermissionDialog {
         ExpressionAsserts.checkNotNullParameter(context, "context");
         Resources resources = context.getResources();
         SpannableStringBuilder builder = new SpannableStringBuilder(resources.getString(2131821269));
+        // Everything appended after the lead string gets the color, and start marks where that
+        // lead text ends.
         int start = builder.length();
-        builder.append(resources.getString(2131821034));
+        builder.append(resources.getString(2131821319));
+        // When keepRunning is false, a second clause follows a comma, inside the colored range.
+        if (!keepRunning) {
+            builder.append(",");
+            builder.append(resources.getString(2131821034));
+        }
         int color = ContextCompat.getColor(context, 2131099878);
-        // Colors from the end of the lead text through the end of the message.
+        // Inclusive edges mean text later inserted at either end of the span also takes the color.
         builder.setSpan(new ForegroundColorSpan(color), start, builder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return builder;
     }
 
     @Override
     public String getPermission() {
-        return Manifest.permission.READ_PHONE_STATE;
+        return Manifest.permission.WRITE_EXTERNAL_STORAGE;
     }
 }
