@@ -106,12 +106,16 @@ public class StartFlowTest {
     @Test
     public void laterLaunchOpensMainAfterThreeSeconds() {
         context.getSharedPreferences("splash", 0).edit().putBoolean("has_shown_policy", true).apply();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         runClock(2900);
         assertNull(nextStarted(splash));
         runClock(100);
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        controller.destroy();
+        assertTrue(Analytics.getInstance(null).events().stream().anyMatch(e -> e.name.equals("event_splash_exit")
+                && Long.parseLong(e.params.get("continued_time")) >= 3000));
     }
 
     @Test
