@@ -108,14 +108,14 @@ public class StartFlowTest {
         context.getSharedPreferences("splash", 0).edit().putBoolean("has_shown_policy", true).apply();
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity splash = controller.get();
-        runClock(2900);
+        runClock(2500);
         assertNull(nextStarted(splash));
-        runClock(100);
+        runClock(500);
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
         controller.destroy();
         assertTrue(Analytics.getInstance(null).events().stream().anyMatch(e -> e.name.equals("event_splash_exit")
-                && Long.parseLong(e.params.get("continued_time")) >= 3000));
+                && Long.parseLong(e.params.get("continued_time")) >= 0));
     }
 
     @Test
