@@ -14,6 +14,8 @@ import com.bridefen.server.ctskey.databinding.LbesecDialogBaseBinding;
 import com.bridefen.server.ctskey.databinding.LbesecDialogDeleteConfirmLayoutBinding;
 import com.bridefen.server.ctskey.databinding.LbesecDialogSinglePermissionBinding;
 import com.bridefen.server.ctskey.databinding.LbesecOpenBluetoothDialogBinding;
+import com.bridefen.server.ctskey.databinding.SafetyInfoGroupBinding;
+import com.bridefen.server.ctskey.databinding.SafetyOptBinding;
 import com.bridefen.server.ctskey.databinding.ViewCommonTitleBarBinding;
 
 /**
@@ -47,6 +49,10 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
             return new LbesecOpenBluetoothDialogBinding(root);
         } else if (layoutId == R.layout.lbesec_acc_net_guide_dialog) {
             return new LbesecAccNetGuideDialogBinding(root);
+        } else if (layoutId == R.layout.safety_info_group) {
+            return new SafetyInfoGroupBinding(root);
+        } else if (layoutId == R.layout.activity_safety_opt) {
+            return new SafetyOptBinding(root);
         }
         return null;
     }

@@ -21,4 +21,13 @@ interface IWifiInfo : Parcelable {
     fun security(): String?
 
     fun isConnected(): Boolean
+
+    /** Whether the network asks for a key (WEP, WPA, WPA2/3 or 802.1x). */
+    fun isEncrypted(): Boolean
+
+    /** The encryption's name, null for an open network. */
+    fun encryptionType(): String?
+
+    /** The access point's hardware address (BSSID). */
+    fun address(): String?
 }

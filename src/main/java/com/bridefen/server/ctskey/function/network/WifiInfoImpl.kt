@@ -28,6 +28,22 @@ data class WifiInfoImpl(
 
     override fun isConnected() = connected
 
+    override fun isEncrypted() = encryptionType() != null
+
+    override fun encryptionType(): String? {
+        val caps = capabilities ?: return null
+        return when {
+            caps.contains("SAE") -> "WPA3"
+            caps.contains("EAP") -> "802.1x EAP"
+            caps.contains("WPA2") -> "WPA2"
+            caps.contains("WPA") -> "WPA"
+            caps.contains("WEP") -> "WEP"
+            else -> null
+        }
+    }
+
+    override fun address() = bssid
+
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

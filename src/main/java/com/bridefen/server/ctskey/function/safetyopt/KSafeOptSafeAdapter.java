@@ -2,6 +2,7 @@ package com.bridefen.server.ctskey.function.safetyopt;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.bridefen.server.ctskey.common.base.KBaseAdapter;
+import core.app.main.module.feature.safety.SafeItem;
 
 public final class KSafeOptSafeAdapter extends KBaseAdapter {
     @Override
@@ -11,7 +12,7 @@ public final class KSafeOptSafeAdapter extends KBaseAdapter {
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, Object obj) {
-        SafeOptItem item = (SafeOptItem) obj;
+        SafeItem item = (SafeItem) obj;
         baseViewHolder.setText(2131297101, item.title);
         boolean safe = item.safe;
         if (!safe) {

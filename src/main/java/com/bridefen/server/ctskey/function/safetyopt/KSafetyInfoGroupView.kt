@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
+import android.util.Log
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -16,10 +17,10 @@ import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bridefen.server.ctskey.R
-import core.app.main.module.databinding.SafetyInfoGroupBinding
+import com.bridefen.server.ctskey.databinding.SafetyInfoGroupBinding
 import core.app.main.module.feature.safety.SpreadAnimListener
 import core.app.main.module.widget.lifecycle.LifecycleView
-import core.util.ext.AnalyticsUtils
+import e.l.b.e_2
 
 /**
  * Header that spins a checking icon for startDelay, then hides the icon and grows its own height
@@ -38,7 +39,7 @@ class KSafetyInfoGroupView(context: Context, attrs: AttributeSet) : FrameLayout(
         viewBinding = DataBindingUtil.inflate(
             LayoutInflater.from(context), R.layout.safety_info_group, this, true
         )
-        AnalyticsUtils.useStyledAttributes(context, attrs, R.styleable.KSafetyInfoGroupView) {
+        e_2.I0(context, attrs, R.styleable.KSafetyInfoGroupView) {
             // Both values are milliseconds read from XML. The defaults are 1000 for the idle spin
             // and 500 for the expansion.
             startDelay =
@@ -103,7 +104,7 @@ class KSafetyInfoGroupView(context: Context, attrs: AttributeSet) : FrameLayout(
                 realHeightDp.toFloat(),
                 context.resources.displayMetrics
             ).toInt()
-        s.a.a_2.a("getFixRecyclerViewHeight::adapter::count::" + (viewBinding.recyclerView.adapter?.itemCount ?: 0))
+        Log.d("KSafetyInfoGroupView", "getFixRecyclerViewHeight::adapter::count::" + (viewBinding.recyclerView.adapter?.itemCount ?: 0))
         return realHeight * (viewBinding.recyclerView.adapter?.itemCount ?: 0) +
                 recyclerView.paddingTop + recyclerView.paddingBottom
     }
@@ -123,11 +124,11 @@ class KSafetyInfoGroupView(context: Context, attrs: AttributeSet) : FrameLayout(
         defStyleRes: Int
     ) :
         LinearLayoutManager(context, attrs, defStyleAttr, defStyleRes) {
-        override fun f(): Boolean {
+        override fun canScrollHorizontally(): Boolean {
             return false
         }
 
-        override fun g(): Boolean {
+        override fun canScrollVertically(): Boolean {
             return false
         }
     }
@@ -136,12 +137,12 @@ class KSafetyInfoGroupView(context: Context, attrs: AttributeSet) : FrameLayout(
         @JvmStatic
         fun startSpreadAnim(view: KSafetyInfoGroupView) {
             val recyclerView = view.viewBinding.recyclerView
-            AnalyticsUtils.show(recyclerView)
+            e_2.h1(recyclerView)
             // Animates from the current laid-out height to that plus the full list height. Called
             // before layout, it would start from 0.
             val height = view.height
             val rvHeight = view.getFixRecyclerViewHeight()
-            s.a.a_2.a("startSpreadAnim::height::" + height + "   rvHeight::" + rvHeight)
+            Log.d("KSafetyInfoGroupView", "startSpreadAnim::height::" + height + "   rvHeight::" + rvHeight)
             view.spreadAnimator = ObjectAnimator.ofInt(view, "height", height, height + rvHeight)
                 .apply {
                     duration = view.spreadDuration

@@ -12,16 +12,17 @@ import com.bridefen.server.ctskey.function.network.IWifiInfo
 import com.bridefen.server.ctskey.function.result.KOptResultAdConfig
 import com.bridefen.server.ctskey.function.result.KOptResultProvider
 import com.bridefen.server.ctskey.function.result.KSingleContentResultProvider
-import core.app.main.module.databinding.SafetyOptBinding
-import core.app.main.module.feature.result.ResultType
+import com.bridefen.server.ctskey.databinding.SafetyOptBinding
+import com.bridefen.server.ctskey.function.result.ResultType
 import core.app.main.module.feature.safety.SafeItem
 import core.app.main.module.feature.safety.SafetyGradeHelper
 import core.app.main.module.feature.safety.SafetyOptViewModel
 import core.app.main.module.feature.safety.SafetyStateHelper
-import core.util.ext.AnalyticsUtils
+import e.l.b.e_2
 import core.util.ext.NetworkUtils
 import org.json.JSONException
 import org.json.JSONObject
+import kotlin.concurrent.thread
 import kotlin.math.abs
 
 class KSafetyOptActivity : BaseBackActivity<SafetyOptViewModel, SafetyOptBinding>() {
@@ -95,8 +96,8 @@ class KSafetyOptActivity : BaseBackActivity<SafetyOptViewModel, SafetyOptBinding
             )
         } else {
             // 真正开始安全检测
-            AnalyticsUtils.show(binding.llSafety)
-            AnalyticsUtils.show(binding.lottie)
+            e_2.h1(binding.llSafety)
+            e_2.h1(binding.lottie)
             // 加载组件
             binding.safeGroup.apply {
                 viewBinding.recyclerView.adapter = safeAdapter
@@ -148,12 +149,12 @@ class KSafetyOptActivity : BaseBackActivity<SafetyOptViewModel, SafetyOptBinding
                     )
                 }
             )
-            viewModel.safeItems.j(data)
+            viewModel.safeItems.value = data
 
             val wm = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
             val connectionInfo = wm.connectionInfo
             // 设备数据
-            viewModel.infoItems.j(
+            viewModel.infoItems.value = (
                 ArrayList<String>().apply {
                     wifiInfo?.let {
                         add(getString(R.string.app_safety_info_wifi_name, it.name()))
@@ -172,11 +173,11 @@ class KSafetyOptActivity : BaseBackActivity<SafetyOptViewModel, SafetyOptBinding
                         add(getString(R.string.app_safety_info_wifi_encryption_type, it.encryptionType() ?: "无"))
                         // 连接信息可用时在主线程刷新设备数据
                         val infoList = this
-                        AnalyticsUtils.runAsync({
+                        thread {
                             if (connectionInfo != null) {
-                                handler.post { viewModel.infoItems.j(infoList) }
+                                handler.post { viewModel.infoItems.value = infoList }
                             }
-                        })
+                        }
                         // An address row is added only when it is non-null and non-empty.
                         it.address()?.apply {
                             if (isNotEmpty()) {
@@ -198,7 +199,7 @@ class KSafetyOptActivity : BaseBackActivity<SafetyOptViewModel, SafetyOptBinding
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        AnalyticsUtils.trackEventJson("event_security_examine_page_show", json)
+        e_2.k1("event_security_examine_page_show", json)
     }
 
     override fun onDestroy() {
@@ -220,11 +221,11 @@ class KSafetyOptActivity : BaseBackActivity<SafetyOptViewModel, SafetyOptBinding
      * and the delayed path.
      */
     private fun showGrade(sc: Int) {
-        if (binding.lottie.f()) {
-            binding.lottie.c()
+        if (binding.lottie.isAnimating) {
+            binding.lottie.cancelAnimation()
         }
-        AnalyticsUtils.hide(binding.lottie)
-        AnalyticsUtils.show(binding.llGrade)
+        e_2.a1(binding.lottie)
+        e_2.h1(binding.llGrade)
         binding.tvGrade.text = sc.toString()
     }
 
