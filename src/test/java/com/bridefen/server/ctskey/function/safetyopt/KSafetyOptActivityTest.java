@@ -101,12 +101,17 @@ public class KSafetyOptActivityTest {
     }
 
     @Test
-    public void backgroundedScreenDoesNotShowTheGrade() {
+    public void backgroundedScreenDoesNotGradeAndADestroyedOneStopsItsGroups() {
+        WifiInfoImpl info = network("Home", "[WPA2-PSK-CCMP][ESS]");
         KSafetyOptActivity activity = Robolectric.buildActivity(KSafetyOptActivity.class,
-                KSafetyOptActivity.Companion.createIntent(app, network("Home", "[WPA2-PSK-CCMP][ESS]"), "home"))
-                .setup().stop().get();
+                KSafetyOptActivity.Companion.createIntent(app, info, "home")).setup().stop().get();
         idle(4100);
         assertEquals(View.GONE, activity.getBinding().llGrade.getVisibility());
+
+        KSafetyOptActivity destroyed = Robolectric.buildActivity(KSafetyOptActivity.class,
+                KSafetyOptActivity.Companion.createIntent(app, info, "home")).create().start().resume().pause().stop().destroy().get();
+        idle(4100); // the groups stop with the screen: their rows never grow into view
+        assertEquals(View.GONE, destroyed.getBinding().safeGroup.getViewBinding().recyclerView.getVisibility());
     }
 
     @Test
