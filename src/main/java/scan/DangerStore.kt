@@ -8,6 +8,7 @@ import android.os.Environment
 import android.os.StatFs
 import com.bridefen.server.ctskey.App
 import com.bridefen.server.ctskey.function.network.IWifiInfo
+import com.bridefen.server.ctskey.function.safetyopt.KSafetyOptActivity
 
 /**
  * The home screen's safety-scan results, a score and a list of dangers per network id, kept while
@@ -37,8 +38,9 @@ object DangerStore {
 
     fun hasResult(id: String): Boolean = scores.containsKey(id)
 
-    /** A network is dangerous while its last scan found at least one danger. */
-    fun isDangerous(info: IWifiInfo, context: Context): Boolean = !getList(info.id().toString()).isNullOrEmpty()
+    /** A network is dangerous while its last scan found a danger the safety check has not handled. */
+    fun isDangerous(info: IWifiInfo, context: Context): Boolean =
+        !getList(info.id().toString()).isNullOrEmpty() && !KSafetyOptActivity.isSecure(context, info)
 
     fun isPending(): Boolean = pending
 

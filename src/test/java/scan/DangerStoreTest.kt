@@ -5,6 +5,7 @@ import android.os.BatteryManager
 import android.os.Environment
 import org.robolectric.RuntimeEnvironment
 import com.bridefen.server.ctskey.function.network.WifiInfoImpl
+import core.app.main.module.feature.safety.SafetyStateHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,10 +29,11 @@ class DangerStoreTest {
         assertFalse(DangerStore.isDangerous(home, context))
         assertTrue(DangerStore.isDangerous(cafe, context))
         assertEquals(70, DangerStore.getScore(cafe.id().toString()))
+        SafetyStateHelper().saveCheckRecord(context, cafe)
+        assertFalse(DangerStore.isDangerous(cafe, context))
 
         DangerStore.resetFor(cafe.id().toString())
         assertFalse(DangerStore.hasResult(cafe.id().toString()))
-        assertFalse(DangerStore.isDangerous(cafe, context))
         assertTrue(DangerStore.hasResult(home.id().toString()))
     }
 

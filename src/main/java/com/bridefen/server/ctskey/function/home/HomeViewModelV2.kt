@@ -180,11 +180,10 @@ class HomeViewModelV2 : BaseViewModel() {
 
     private fun findDangers(context: Context, info: IWifiInfo): List<String> {
         val dangers = ArrayList<String>()
-        val security = info.security().orEmpty()
-        if (security.contains("WEP")) {
-            dangers.add(context.getString(R.string.home_danger_wep))
-        } else if (SECURE.none { security.contains(it) }) {
+        if (!info.isEncrypted()) {
             dangers.add(context.getString(R.string.home_danger_open))
+        } else if (info.encryptionType() == "WEP") {
+            dangers.add(context.getString(R.string.home_danger_wep))
         }
         val cm = connectivity()
         val capabilities = cm?.activeNetwork?.let { cm.getNetworkCapabilities(it) }
@@ -196,7 +195,6 @@ class HomeViewModelV2 : BaseViewModel() {
 
     companion object {
         private const val STEP_MILLIS = 800L
-        private val SECURE = listOf("WPA", "SAE", "EAP", "PSK")
         private val CONNECTING_STATES = setOf(
             NetworkInfo.DetailedState.CONNECTING, NetworkInfo.DetailedState.AUTHENTICATING,
             NetworkInfo.DetailedState.OBTAINING_IPADDR, NetworkInfo.DetailedState.VERIFYING_POOR_LINK,
