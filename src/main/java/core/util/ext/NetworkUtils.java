@@ -1,5 +1,7 @@
 package core.util.ext;
 
+import android.app.Activity;
+
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -26,5 +28,10 @@ public final class NetworkUtils {
             e.printStackTrace();
         }
         return "";
+    }
+
+    /** Whether the activity can still show things: neither finishing nor destroyed. */
+    public static boolean isActivityAlive(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 }

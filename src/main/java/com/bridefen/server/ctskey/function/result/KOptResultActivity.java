@@ -17,31 +17,29 @@ import com.bridefen.server.ctskey.common.base.BaseActivity;
 import com.bridefen.server.ctskey.function.antivirus.AntiVirusActivity;
 import com.bridefen.server.ctskey.function.clean.CleanActivity;
 import com.bridefen.server.ctskey.function.hardware.KHardwareOptActivity;
-import com.bridefen.server.ctskey.function.hardware.KHardwareResultProvider;
+import com.bridefen.server.ctskey.function.hardware.LHardwareResultProvider;
 import com.bridefen.server.ctskey.function.networkdefense.KNetworkDefenseCheckActivity;
 import com.bridefen.server.ctskey.function.networkvelocity.KNetworkVelocityActivity;
 import com.bridefen.server.ctskey.function.permission.PermissionsActivity;
 import com.bridefen.server.ctskey.function.traffic.TrafficActivity;
 
-import core.client.shared.ui.databinding.ActivityKOptResultBinding;
+import com.bridefen.server.ctskey.common.BaseDialog;
+import com.bridefen.server.ctskey.databinding.ActivityKOptResultBinding;
 import core.client.shared.ui.dialog.AdProgressDialog;
-import core.client.shared.ui.dialog.DialogUtils;
 import core.client.shared.ui.dialog.PermissionDialog;
 import core.client.shared.ui.function.common.ConfirmClickListener;
-import core.client.shared.ui.function.opt.record.OptRecordStore;
-import core.client.shared.ui.function.opt.type.OptType;
+import core.app.main.module.feature.opt.record.OptRecordStore;
+import core.app.main.module.feature.opt.type.OptType;
 import core.client.shared.ui.function.result.KOptResultViewModel;
 import core.client.shared.ui.function.result.LoadResultsBlock;
 import core.client.shared.ui.function.result.PhoneStatePermissionAction;
 import core.client.shared.ui.function.result.ResultItem;
 import core.client.shared.ui.function.result.ResultObserver;
-import core.client.shared.ui.function.result.ResultType;
 import core.client.shared.ui.function.result.SpacingDecoration;
 import core.client.shared.ui.function.stats.StatsParams;
 import core.client.shared.ui.util.PageEventReporter;
 import core.client.shared.ui.util.PermissionChecker;
 import core.client.shared.ui.util.PreferenceHelper;
-import core.common.app.util.AppContextHolder;
 import core.lib.util.AnalyticsUtils;
 
 import java.util.ArrayList;
@@ -56,7 +54,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r.a.a.a.d;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Result page shown after an optimization. Its header and title come from the KOptResultProvider
@@ -86,20 +84,20 @@ public final class KOptResultActivity extends BaseActivity<KOptResultViewModel, 
                     int sdkInt = Build.VERSION.SDK_INT;
                     // Below API 23 there are no runtime permissions, so it counts as granted. A
                     // value of 0 is PERMISSION_GRANTED.
-                    boolean granted = sdkInt < 23 || ContextCompat.checkSelfPermission(AppContextHolder.get(),
+                    boolean granted = sdkInt < 23 || ContextCompat.checkSelfPermission(App.getContext(),
                             "android.permission.READ_PHONE_STATE") == 0;
                     // When DeviceProperties.strictDevice is true, no dialog is shown and the flow
                     // continues below as if granted.
                     if (!granted && !DeviceProperties.strictDevice(App.getContext())) {
                         Intrinsics.checkNotNullParameter(activity, "host");
                         Intrinsics.checkNotNullParameter("android.permission.READ_PHONE_STATE", "deniedPermission");
-                        if (!d.a(activity).b("android.permission.READ_PHONE_STATE")) {
+                        if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_PHONE_STATE")) {
                             // treated as "never allow" only when every permission has been requested before
                             ArrayList<String> permissionArray = CollectionsKt.arrayListOf(new String[]{"android.permission.READ_PHONE_STATE"});
                             int index = 0;
                             for (String permission : permissionArray) {
                                 Intrinsics.checkNotNullParameter(permission, "key");
-                                if (PreferenceHelper.preferences.getBoolean(permission, false)) {
+                                if (PreferenceHelper.getPreferences().getBoolean(permission, false)) {
                                     index++;
                                 }
                             }
@@ -169,9 +167,9 @@ public final class KOptResultActivity extends BaseActivity<KOptResultViewModel, 
                         e2.printStackTrace();
                     }
                     AnalyticsUtils.logEvent("event_speed_up_click", params);
-                    if (!OptRecordStore.canOptimize(OptType.HARDWARE_ACCELERATION)) {
+                    if (!OptRecordStore.canOpt(OptType.HARDWARE_ACCELERATION)) {
                         // nothing left to accelerate: go straight to the result page
-                        KHardwareResultProvider provider = new KHardwareResultProvider(0, 0, true);
+                        LHardwareResultProvider provider = new LHardwareResultProvider(0, 0, true);
                         // Reopens this same activity with an all-zero hardware header, and
                         // finish() below drops the current instance.
                         Intent intent = new Intent(activity, KOptResultActivity.class);
@@ -277,7 +275,7 @@ public final class KOptResultActivity extends BaseActivity<KOptResultViewModel, 
                     if (kOptResultProvider6 != null) {
                         Objects.requireNonNull(viewModel);
                         Intrinsics.checkNotNullParameter(kOptResultProvider6, "provider");
-                        AnalyticsUtils.launch(l.b.a.a.a_2.J(viewModel), null, null, new LoadResultsBlock(viewModel, kOptResultProvider6, null), 3, null);
+                        e.l.b.e_2.v0(l.b.a.a.a_2.J(viewModel), null, null, new LoadResultsBlock(viewModel, kOptResultProvider6, null), 3, null);
                         KOptResultProvider kOptResultProvider7 = this.headerProvider;
                         if (kOptResultProvider7 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mHeaderProvider");
@@ -346,7 +344,7 @@ public final class KOptResultActivity extends BaseActivity<KOptResultViewModel, 
                 e2.printStackTrace();
             }
             AnalyticsUtils.logEvent("event_finish_page_close", params);
-            DialogUtils.show(new AdProgressDialog(), this, null, 2, null);
+            BaseDialog.show(new AdProgressDialog(), this, null, 2, null);
             KOptResultViewModel viewModel = getViewModel();
             KOptResultProvider kOptResultProvider2 = this.headerProvider;
             if (kOptResultProvider2 != null) {

@@ -9,8 +9,8 @@ import com.bridefen.server.ctskey.R
 import com.bridefen.server.ctskey.common.base.BaseBackActivity
 import com.bridefen.server.ctskey.common.base.BaseBackActivity.PageInfoProvider
 import com.bridefen.server.ctskey.function.result.KOptResultActivity
-import core.app.main.module.databinding.ActivityHardwareOptBinding
-import core.app.main.module.feature.hardware.HardwareOptViewModel
+import com.bridefen.server.ctskey.databinding.ActivityHardwareOptBinding
+import com.bridefen.server.ctskey.common.viewmodel.EmptyViewModel
 import core.app.main.module.feature.item.OptItem
 import core.app.main.module.feature.opt.record.OptRecordStore
 import core.app.main.module.feature.opt.type.OptType
@@ -18,7 +18,7 @@ import core.app.main.module.feature.wifi.WifiManagerHelper
 import core.util.ext.AnalyticsUtils
 import core.util.ext.NetworkUtils
 
-class KHardwareOptActivity : BaseBackActivity<HardwareOptViewModel, ActivityHardwareOptBinding>() {
+class KHardwareOptActivity : BaseBackActivity<EmptyViewModel, ActivityHardwareOptBinding>() {
     companion object {
         const val DEFAULT_ID = 0
 
@@ -26,7 +26,7 @@ class KHardwareOptActivity : BaseBackActivity<HardwareOptViewModel, ActivityHard
             // When canOpt rejects hardware acceleration, this screen is skipped and the result
             // page opens with zero count, zero score and the flag true.
             if (!OptRecordStore.canOpt(OptType.HARDWARE_ACCELERATION)) {// 近期已经优化过，直接展示结果页
-                KOptResultActivity.start(context, KHardwareResultProvider(DEFAULT_ID, DEFAULT_ID, true))
+                KOptResultActivity.start(context, LHardwareResultProvider(DEFAULT_ID, DEFAULT_ID, true))
             } else {
                 context.startActivity(Intent(context, KHardwareOptActivity::class.java))
             }
@@ -42,7 +42,7 @@ class KHardwareOptActivity : BaseBackActivity<HardwareOptViewModel, ActivityHard
      */
     private val optAdapter: KHardwareOptAdapter = KHardwareOptAdapter({
         if (NetworkUtils.isActivityAlive(this) && !isBackgrounded) {
-            s.a.a_2.a("onOptFinish")
+            android.util.Log.d("KHardwareOptActivity", "onOptFinish")
             isActive = false
             // 缓存处理
             val type = OptType.HARDWARE_ACCELERATION
@@ -61,7 +61,7 @@ class KHardwareOptActivity : BaseBackActivity<HardwareOptViewModel, ActivityHard
 
             // 结果页
             val score = (20..40).random()
-            val resultProvider = KHardwareResultProvider(finalCount, score, false)
+            val resultProvider = LHardwareResultProvider(score, finalCount, false)
             // The provider travels as an intent extra under "key_header_provider", so it must be a
             // type putExtra accepts.
             val intent = Intent(this@KHardwareOptActivity, KOptResultActivity::class.java).apply {
@@ -89,8 +89,8 @@ class KHardwareOptActivity : BaseBackActivity<HardwareOptViewModel, ActivityHard
         AnalyticsUtils.trackEvent("event_speed_up_page_show")
     }
 
-    override fun getViewModelClass(): Class<HardwareOptViewModel> {
-        return HardwareOptViewModel::class.java
+    override fun getViewModelClass(): Class<EmptyViewModel> {
+        return EmptyViewModel::class.java
     }
 
     override fun getPageInfo(): PageInfoProvider {

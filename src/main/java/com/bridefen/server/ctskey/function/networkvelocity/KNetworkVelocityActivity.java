@@ -14,6 +14,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bridefen.server.ctskey.R;
 import com.bridefen.server.ctskey.common.BaseDialog;
 import com.bridefen.server.ctskey.common.base.BaseBackActivity;
 import com.bridefen.server.ctskey.databinding.ActivityNetworkVelocityBinding;
@@ -31,7 +32,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import o.a.f0;
+import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,11 +57,11 @@ public final class KNetworkVelocityActivity extends BaseBackActivity<KNetworkVel
 
     @Override
     public void initView() {
-        interceptBack = false;
+        setActive(false);
         getBinding().setViewModel(this.getViewModel());
         LottieAnimationView view = ((ActivityNetworkVelocityBinding) getBinding()).lottieStart;
         StartAnimatorListener listener = new StartAnimatorListener(this);
-        view.l.h.g.add(listener);
+        view.addAnimatorListener(listener);
         LayoutVelocityResultBinding resultView = ((ActivityNetworkVelocityBinding) getBinding()).resultLayout;
         ((KNetworkVelocityViewModel) getViewModel()).delayResult.observe(this, new SpeedResultObserver<>(0, resultView, this));
         ((KNetworkVelocityViewModel) getViewModel()).downloadResult.observe(this, new SpeedResultObserver<>(1, resultView, this));
@@ -91,14 +92,14 @@ public final class KNetworkVelocityActivity extends BaseBackActivity<KNetworkVel
                 // Only TRUE shows the dialog; null and FALSE are ignored.
                 if (Intrinsics.areEqual(value, Boolean.TRUE)) {
                     KNetworkVelocityActivity.this.showExitDialog();
-                    ((KNetworkVelocityViewModel) getViewModel()).exitEvent.k(null);
+                    ((KNetworkVelocityViewModel) getViewModel()).exitEvent.postValue(null);
                 }
             }
         });
     }
 
     @Override
-    public BaseBackActivity.PageInfoProvider getPageProvider() {
+    public BaseBackActivity.PageInfoProvider getPageInfo() {
         return new PageProvider();
     }
 
@@ -138,8 +139,8 @@ public final class KNetworkVelocityActivity extends BaseBackActivity<KNetworkVel
             LottieAnimationView loopLottie = ((ActivityNetworkVelocityBinding) getBinding()).lottieLoop;
             Intrinsics.checkNotNullExpressionValue(loopLottie, "binding.lottieLoop");
             Intrinsics.checkNotNullParameter(loopLottie, "$this$stopAnim");
-            if (loopLottie.f()) {
-                loopLottie.c();
+            if (loopLottie.isAnimating()) {
+                loopLottie.cancelAnimation();
             }
             LottieAnimationView loopLottieHide = ((ActivityNetworkVelocityBinding) getBinding()).lottieLoop;
             Intrinsics.checkNotNullExpressionValue(loopLottieHide, "binding.lottieLoop");
@@ -148,14 +149,14 @@ public final class KNetworkVelocityActivity extends BaseBackActivity<KNetworkVel
     }
 
     private void onViewClick(View view) {
-        ((ActivityNetworkVelocityBinding) getBinding()).lottieStart.g();
+        ((ActivityNetworkVelocityBinding) getBinding()).lottieStart.playAnimation();
         KNetworkVelocityViewModel viewModel = this.getViewModel();
 
         CheckFinishAction finishAction = new CheckFinishAction(this);
         Intrinsics.checkNotNullParameter(finishAction, "finish");
         // The new job replaces the reference in speedTestJob. CheckFinishAction is handed over as
         // the callback for the end of the test.
-        viewModel.speedTestJob = e_2.v0(l.b.a.a.a_2.J(viewModel), f0.b_3, null,
+        viewModel.speedTestJob = e_2.v0(l.b.a.a.a_2.J(viewModel), Dispatchers.getIO(), null,
                 new SpeedTestBlock(viewModel, finishAction, null), 2, null);
         Intrinsics.checkNotNullExpressionValue(view, "it");
         // The button is disabled right after launching, so a second tap cannot start another job
@@ -266,7 +267,7 @@ public final class KNetworkVelocityActivity extends BaseBackActivity<KNetworkVel
                 // The loading animation is loaded once per view and kept with a linear
                 // interpolator, so it spins at a constant speed.
                 if (view.loadingAnimation == null) {
-                    Animation animation = AnimationUtils.loadAnimation(view.getContext(), 2130771988);
+                    Animation animation = AnimationUtils.loadAnimation(view.getContext(), R.anim.velocity_loading);
                     view.loadingAnimation = animation;
                     if (animation != null) {
                         animation.setInterpolator(new LinearInterpolator());

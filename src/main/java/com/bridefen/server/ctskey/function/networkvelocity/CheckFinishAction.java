@@ -19,8 +19,8 @@ public final class CheckFinishAction extends FunctionReferenceImpl implements Fu
         int flag = KNetworkVelocityActivity.DEFAULT_FLAG;
 
         // In the background nothing happens: the screen stays open and no result page is started.
-        if (!receiver.isBackground) {
-            receiver.interceptBack = false;
+        if (!receiver.isBackgrounded()) {
+            receiver.setActive(false);
             KNetworkVelocityViewModel.ResultState first = ((KNetworkVelocityViewModel) receiver.getViewModel()).delayResult.getValue();
             // A missing result or a null value counts as 0.0 for each of the three measurements.
             float floatValue = 0.0F;

@@ -1,0 +1,52 @@
+package com.bridefen.server.ctskey.function.networkvelocity;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+
+import com.bridefen.server.ctskey.R;
+import com.bridefen.server.ctskey.databinding.ViewVelocityResultBinding;
+
+import java.util.Locale;
+
+import e.l.b.e_2;
+
+/**
+ * One measurement of the speed test: the delay (tag "delay", in ms, lower is better) or a speed
+ * (in Mbit/s, higher is better), with its grade.
+ */
+public final class KNetworkVelocityResultView extends FrameLayout {
+    public final ViewVelocityResultBinding mBinding;
+    public Animation loadingAnimation;
+    private final boolean delay;
+
+    public KNetworkVelocityResultView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mBinding = new ViewVelocityResultBinding(LayoutInflater.from(context).inflate(R.layout.view_velocity_result, this, true));
+        delay = "delay".equals(getTag());
+        mBinding.tvLabel.setText(delay ? R.string.velocity_delay : "upload".equals(getTag()) ? R.string.velocity_upload : R.string.velocity_download);
+    }
+
+    public void setValue(float value) {
+        mBinding.ivLoading.clearAnimation();
+        e_2.a1(mBinding.ivLoading);
+        e_2.a1(mBinding.tvDef);
+        mBinding.tvValue.setText(delay ? String.format(Locale.US, "%.0f ms", value) : String.format(Locale.US, "%.2f Mbps", value));
+        mBinding.tvGrade.setText(delay ? delayGrade(value) : speedGrade(value));
+        e_2.h1(mBinding.tvGrade);
+    }
+
+    /** Up to 50 ms excellent, 100 good, 200 fair, beyond that poor. */
+    static int delayGrade(float ms) {
+        return ms <= 50 ? R.string.velocity_grade_excellent : ms <= 100 ? R.string.velocity_grade_good
+                : ms <= 200 ? R.string.velocity_grade_fair : R.string.velocity_grade_poor;
+    }
+
+    /** From 100 Mbit/s excellent, 20 good, 5 fair, below that poor. */
+    static int speedGrade(float mbps) {
+        return mbps >= 100 ? R.string.velocity_grade_excellent : mbps >= 20 ? R.string.velocity_grade_good
+                : mbps >= 5 ? R.string.velocity_grade_fair : R.string.velocity_grade_poor;
+    }
+}
