@@ -10,6 +10,11 @@ import com.bridefen.server.ctskey.databinding.ActivitySplashBinding;
 import com.bridefen.server.ctskey.databinding.LbesecActivityDuplicateFileBinding;
 import com.bridefen.server.ctskey.databinding.LbesecActivityDuplicatePreviewFileBinding;
 import com.bridefen.server.ctskey.databinding.LbesecAccNetGuideDialogBinding;
+import com.bridefen.server.ctskey.databinding.ActivityKOptResultBinding;
+import com.bridefen.server.ctskey.databinding.ActivityHardwareOptBinding;
+import com.bridefen.server.ctskey.databinding.ActivityNetworkVelocityBinding;
+import com.bridefen.server.ctskey.databinding.ActivityTrafficBinding;
+import com.bridefen.server.ctskey.databinding.ItemTrafficResultBinding;
 import com.bridefen.server.ctskey.databinding.LbesecDialogBaseBinding;
 import com.bridefen.server.ctskey.databinding.LbesecDialogDeleteConfirmLayoutBinding;
 import com.bridefen.server.ctskey.databinding.LbesecDialogSinglePermissionBinding;
@@ -53,6 +58,16 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
             return new SafetyInfoGroupBinding(root);
         } else if (layoutId == R.layout.activity_safety_opt) {
             return new SafetyOptBinding(root);
+        } else if (layoutId == R.layout.activity_k_opt_result) {
+            return new ActivityKOptResultBinding(root);
+        } else if (layoutId == R.layout.activity_hardware_opt) {
+            return new ActivityHardwareOptBinding(root);
+        } else if (layoutId == R.layout.activity_network_velocity) {
+            return new ActivityNetworkVelocityBinding(root);
+        } else if (layoutId == R.layout.activity_traffic) {
+            return new ActivityTrafficBinding(root);
+        } else if (layoutId == R.layout.item_traffic_result) {
+            return new ItemTrafficResultBinding(root);
         }
         return null;
     }

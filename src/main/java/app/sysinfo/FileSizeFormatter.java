@@ -18,4 +18,10 @@ public final class FileSizeFormatter {
         }
         return unit == 0 ? bytes + UNITS[0] : String.format(Locale.US, "%.1f%s", value, UNITS[unit]);
     }
+
+    /** As format; with shortUnit the unit loses its "B" (K, M, G), bytes excepted. */
+    public static String formatSize(long bytes, boolean shortUnit) {
+        String text = format(bytes);
+        return shortUnit && Character.isLetter(text.charAt(text.length() - 2)) ? text.substring(0, text.length() - 1) : text;
+    }
 }

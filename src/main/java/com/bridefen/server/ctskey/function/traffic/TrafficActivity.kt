@@ -22,18 +22,18 @@ import com.bridefen.server.ctskey.function.result.KOptResultActivity
 import com.bridefen.server.ctskey.function.result.KOptResultAdConfig
 import com.bridefen.server.ctskey.function.result.KOptResultProvider
 import com.bridefen.server.ctskey.function.traffic.model.TrafficInfo
-import core.client.kit.base.databinding.ActivityTrafficBinding
-import core.client.kit.base.databinding.ItemTrafficResultBinding
+import com.bridefen.server.ctskey.databinding.ActivityTrafficBinding
+import com.bridefen.server.ctskey.databinding.ItemTrafficResultBinding
 import core.client.kit.base.dialog.TipDialogFragment
-import core.client.kit.base.feature.network.NetworkType
-import core.client.kit.base.feature.result.ResultType
+import com.bridefen.server.ctskey.utils.network.NetWorkState as NetworkType
+import com.bridefen.server.ctskey.function.result.ResultType
 import core.client.kit.base.feature.traffic.CloseListener
 import core.client.kit.base.feature.traffic.NetworkStatsHolder
 import core.client.kit.base.feature.traffic.StatusListener
-import core.client.kit.base.feature.traffic.TrafficFormatter
+import app.sysinfo.FileSizeFormatter as TrafficFormatter
 import core.client.kit.base.feature.traffic.TrafficViewModel
 import core.client.kit.base.feature.traffic.dialog.MonitorFragment
-import core.util.event.AnalyticsUtils
+import core.util.ext.AnalyticsUtils
 import java.util.Calendar
 
 class TrafficActivity : BaseActivity<TrafficViewModel, ActivityTrafficBinding>() {
@@ -74,7 +74,7 @@ class TrafficActivity : BaseActivity<TrafficViewModel, ActivityTrafficBinding>()
         return TrafficViewModel::class.java
     }
 
-    override fun setupViews() {
+    override fun initView() {
         getBinding()?.run {
             tbTitle.setOnBackCallBack {
                 showTipDialog()
@@ -96,7 +96,7 @@ class TrafficActivity : BaseActivity<TrafficViewModel, ActivityTrafficBinding>()
             NetworkStatsHolder.mApp = app
         } else {
             // no stats service on this device: close the page
-            viewModel.finishEvent.j(1)
+            viewModel.finishEvent.setValue(1)
         }
         // Without the permission, the monitor dialog is shown and no stats are read. The refresh
         // then happens in onResume once the permission has been granted.
@@ -133,7 +133,7 @@ class TrafficActivity : BaseActivity<TrafficViewModel, ActivityTrafficBinding>()
             handler.removeCallbacks(refreshTask)
         }
         getBinding()?.run {
-            lavStateAnim.c()
+            lavStateAnim.cancelAnimation()
         }
         refreshTask = null
     }
@@ -236,7 +236,7 @@ class TrafficActivity : BaseActivity<TrafficViewModel, ActivityTrafficBinding>()
             viewModel.trafficInfo = info
             getBinding()?.run {
                 tvTip.visibility = View.VISIBLE
-                lavStateAnim.g()
+                lavStateAnim.playAnimation()
                 if (refreshTask == null) {
                     refreshTask = RefreshTask()
                 }
@@ -271,7 +271,7 @@ class TrafficActivity : BaseActivity<TrafficViewModel, ActivityTrafficBinding>()
             // or starting another activity.
             if (this != refreshTask || isDestroyed) return
             getBinding()?.run {
-                lavStateAnim.c()
+                lavStateAnim.cancelAnimation()
                 tvTip.visibility = View.INVISIBLE
             }
             // Once the exit dialog has set exiting, leaving the page is left to handleExit, so
@@ -294,16 +294,16 @@ class TrafficActivity : BaseActivity<TrafficViewModel, ActivityTrafficBinding>()
     class TrafficResultProvider( var trafficInfo: TrafficInfo?): KOptResultProvider {
         override val adConfig: KOptResultAdConfig?
             get() = KOptResultAdConfig.trafficAdConfig
-        override val extras: Map<String, Any>?
-            get() = AnalyticsUtils.buildExtras(this)
-        override val sourceName: String = "network_monitor_page"
-        override val stateType: ResultType = ResultType.TRAFFIC_STATE
+        override val extraParams: Map<String, Any>?
+            get() = KOptResultProvider.getDefaultExtraParams(this)
+        override val source: String = "network_monitor_page"
+        override val resultType: ResultType = ResultType.TRAFFIC_STATE
 
         override fun describeContents(): Int {
             return 0
         }
 
-        override fun putStatus(map: MutableMap<String, Any>) {
+        override fun putParams(map: MutableMap<String, Any>) {
             map["status"] = "need"
         }
 
@@ -311,7 +311,7 @@ class TrafficActivity : BaseActivity<TrafficViewModel, ActivityTrafficBinding>()
             return context.getString(R.string.data_monitoring)
         }
 
-        override fun createView(context: Context): View? {
+        override fun createHeaderView(context: Context): View? {
             val viewBinding = DataBindingUtil.inflate<ItemTrafficResultBinding>(LayoutInflater.from(context), R.layout.item_traffic_result, null, false)
             val root = viewBinding!!.root
             // With no trafficInfo, the inflated layout is returned with its default texts.
