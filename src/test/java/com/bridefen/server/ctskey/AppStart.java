@@ -42,6 +42,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // the speed test measures against the stand-in server on this machine
+        String speedTestServer = new speedtest.SpeedTestServer(0, 0).address();
+        app.getSharedPreferences("speed_test", Context.MODE_PRIVATE).edit().putString("server", speedTestServer).commit();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Deque<String> taps = new ArrayDeque<>(Arrays.asList(System.getProperty("taps", "").split(",")));
         taps.remove("");

@@ -41,6 +41,7 @@ public class KNetworkVelocityActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = new SpeedTestServer(0, LATENCY_MS);
+        Analytics.getInstance(app).clear();
     }
 
     @After
