@@ -1,7 +1,10 @@
-// Stand-in for the com.lbe.matrix utilities (not served): whether an activity can still show UI.
+// Stand-in for the com.lbe.matrix utilities (not served): whether an activity can still show UI,
+// and a title bar kept below the status bar.
 package com.lbe.matrix;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 public final class ActivityChecker {
     private ActivityChecker() {
@@ -9,5 +12,20 @@ public final class ActivityChecker {
 
     public static boolean isAlive(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    public static boolean isValid(Activity activity) {
+        return isAlive(activity);
+    }
+
+    /** Pads the view's top by the status bar's height, and grows a view of fixed height by as much. */
+    public static void fitStatusBar(View view) {
+        int id = view.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int height = id > 0 ? view.getResources().getDimensionPixelSize(id) : 0;
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params != null && params.height > 0) {
+            params.height += height;
+        }
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height, view.getPaddingRight(), view.getPaddingBottom());
     }
 }

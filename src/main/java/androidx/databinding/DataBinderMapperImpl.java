@@ -18,6 +18,7 @@ import com.bridefen.server.ctskey.databinding.ItemTrafficResultBinding;
 import com.bridefen.server.ctskey.databinding.LbesecDialogBaseBinding;
 import com.bridefen.server.ctskey.databinding.LbesecDialogDeleteConfirmLayoutBinding;
 import com.bridefen.server.ctskey.databinding.LbesecDialogSinglePermissionBinding;
+import com.bridefen.server.ctskey.databinding.LbesecFragmentWxCleanLayoutBinding;
 import com.bridefen.server.ctskey.databinding.LbesecOpenBluetoothDialogBinding;
 import com.bridefen.server.ctskey.databinding.SafetyInfoGroupBinding;
 import com.bridefen.server.ctskey.databinding.SafetyOptBinding;
@@ -32,6 +33,8 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
     public ViewDataBinding getDataBinder(View root, int layoutId) {
         if (layoutId == R.layout.lbesec_dialog_base) {
             return new LbesecDialogBaseBinding(root);
+        } else if (layoutId == R.layout.lbesec_fragment_wx_clean_layout) {
+            return new LbesecFragmentWxCleanLayoutBinding(root);
         } else if (layoutId == R.layout.view_common_title_bar) {
             return new ViewCommonTitleBarBinding(root);
         } else if (layoutId == R.layout.lbesec_activity_duplicate_file) {

@@ -24,4 +24,14 @@ public final class FileSizeFormatter {
         String text = format(bytes);
         return shortUnit && Character.isLetter(text.charAt(text.length() - 2)) ? text.substring(0, text.length() - 1) : text;
     }
+
+    /** The number and the unit of formatSize, apart. */
+    public static String[] formatSizeParts(long bytes, boolean shortUnit) {
+        String text = formatSize(bytes, shortUnit);
+        int unit = text.length();
+        while (unit > 0 && Character.isLetter(text.charAt(unit - 1))) {
+            unit--;
+        }
+        return new String[]{text.substring(0, unit), text.substring(unit)};
+    }
 }

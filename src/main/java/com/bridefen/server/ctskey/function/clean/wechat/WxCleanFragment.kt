@@ -16,16 +16,16 @@ import com.bridefen.server.ctskey.function.ads.OriginalAdOwner
 import com.bridefen.server.ctskey.function.power.PowerSavingItemDecoration
 import com.bridefen.server.ctskey.function.result.KOptResultAdConfig
 import com.bridefen.server.ctskey.function.result.KSingleContentResultProvider
-import com.bridefen.server.ctskey.function.result.LOptResultActivity
-import com.bridefen.server.ctskey.function.result.ProviderType
+import com.bridefen.server.ctskey.function.result.KOptResultActivity as LOptResultActivity
+import com.bridefen.server.ctskey.function.result.ResultType as ProviderType
 import app.sysinfo.FileSizeFormatter
 import common.ResultCallback
-import params.EventParams
+import analytics.EventParams
 import views.ViewUtil
 import wxclean.WxCleanItem
 import cleanitem.CleanItemManager
 import analytics.Analytics
-import toast.ToastUtil
+import toast.ToastUtils as ToastUtil
 import binder.WxCleanItemBinder
 import listener.OnItemClickListener
 import anim.LottieHelper

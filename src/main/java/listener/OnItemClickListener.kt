@@ -1,0 +1,6 @@
+package listener
+
+/** A tap on an item of a list. */
+interface OnItemClickListener<T> {
+    fun onItemClick(item: T)
+}
