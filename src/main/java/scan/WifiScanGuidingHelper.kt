@@ -23,8 +23,9 @@ import android.widget.TextView
 class WifiScanGuidingHelper {
     private var overlay: View? = null
 
-    fun show(activity: Activity, rect: Rect, onClick: () -> Unit, onClose: () -> Unit) {
+    fun show(activity: Activity?, rect: Rect, onClick: () -> Unit, onClose: () -> Unit) {
         dismiss()
+        activity ?: return
         val decor = activity.window.decorView as ViewGroup
         val layer = FrameLayout(activity)
         layer.addView(Highlight(activity, rect, onClick))

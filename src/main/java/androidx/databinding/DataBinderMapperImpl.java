@@ -19,6 +19,7 @@ import com.bridefen.server.ctskey.databinding.LbesecDialogBaseBinding;
 import com.bridefen.server.ctskey.databinding.LbesecDialogDeleteConfirmLayoutBinding;
 import com.bridefen.server.ctskey.databinding.LbesecDialogSinglePermissionBinding;
 import com.bridefen.server.ctskey.databinding.LbesecFragmentWxCleanLayoutBinding;
+import com.bridefen.server.ctskey.databinding.LbesecFragmentHomeLayoutsBinding;
 import com.bridefen.server.ctskey.databinding.LbesecOpenBluetoothDialogBinding;
 import com.bridefen.server.ctskey.databinding.SafetyInfoGroupBinding;
 import com.bridefen.server.ctskey.databinding.SafetyOptBinding;
@@ -71,6 +72,8 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityTrafficBinding(root);
         } else if (layoutId == R.layout.item_traffic_result) {
             return new ItemTrafficResultBinding(root);
+        } else if (layoutId == R.layout.lbesec_fragment_home_layouts) {
+            return new LbesecFragmentHomeLayoutsBinding(root);
         }
         return null;
     }

@@ -7,6 +7,7 @@ import androidx.core.app.ActivityCompat;
 import com.bridefen.server.ctskey.R;
 import com.bridefen.server.ctskey.common.base.BaseActivity;
 import com.bridefen.server.ctskey.databinding.ActivityMainBinding;
+import com.bridefen.server.ctskey.function.home.HomeFragmentV2;
 
 import app.permission2.PermissionPrefs;
 
@@ -31,6 +32,9 @@ public final class MainActivity extends BaseActivity<MainViewModel, ActivityMain
 
     @Override
     public void initView() {
+        if (getSupportFragmentManager().findFragmentById(R.id.mainContainer) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.mainContainer, new HomeFragmentV2()).commit();
+        }
         getViewModel().changeTab("home");
         if (PermissionPrefs.INSTANCE.getPreferences(this).getBoolean("is_show_permission_dialog", false)) {
             getViewModel().permissionAskEvent.setValue(true);

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Rect
+import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -14,6 +15,7 @@ import androidx.lifecycle.ViewModelProviders
 import analytics.Analytics
 import app.sysinfo.ClickGuard
 import com.lbe.matrix.ActivityChecker
+import com.lbe.matrix.NetworkUtil
 import com.bridefen.server.ctskey.App
 import com.bridefen.server.ctskey.R
 import com.bridefen.server.ctskey.common.base.BaseFragment
@@ -23,29 +25,26 @@ import com.bridefen.server.ctskey.function.camera.CameraScanActivity
 import com.bridefen.server.ctskey.function.clean.CleanActivity
 import com.bridefen.server.ctskey.function.main.MainViewModel
 import com.bridefen.server.ctskey.function.network.IWifiInfo
-import com.bridefen.server.ctskey.function.networkdetail.LNetworkDetailActivity
-import com.bridefen.server.ctskey.function.networkvelocity.LNetworkVelocityActivity
+import com.bridefen.server.ctskey.function.networkdetail.KNetworkDetailActivity
+import com.bridefen.server.ctskey.function.networkvelocity.KNetworkVelocityActivity
 import com.bridefen.server.ctskey.function.power.PowerSavingActivity
-import com.bridefen.server.ctskey.function.safetyopt.LWifiSafetyActivity
-import com.bridefen.server.ctskey.function.traffic.LbesecTrafficActivity
+import com.bridefen.server.ctskey.function.safetyopt.KSafetyOptActivity
+import com.bridefen.server.ctskey.function.traffic.TrafficActivity
 import app.dialog.LocationPermissionDialog
 import app.dialog.StoragePermissionDialog
 import app.dialog3.AccNetGuideDialog
 import app.dialog3.BluetoothDialog
 import kotlin.random.Random
-import media.FileDataProvider
+import filedata.FileDataProvider
 import risk.WifiRiskHelper
 import scan.DangerStore
 import scan.WifiScanGuidingHelper
 import switches.LazarusSwitches
 import toast.ToastUtils
-import utils.ContextUtil
-import utils.DisplayUtil
 import utils.LocationSettings
-import utils.LogUtil
 import utils.NetworkGate
 import utils.SpStore
-import utils.ViewUtil
+import views.ViewUtil
 
 class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBinding>() {
 
@@ -62,11 +61,11 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
      */
     private var isPaused: Boolean = true
 
-    override val bindLayout: Int
-        get() = R.layout.lbesec_fragment_home_layouts
+    override fun getBindLayout(): Int =
+        R.layout.lbesec_fragment_home_layouts
 
-    override val viewModelClass: Class<HomeViewModelV2>
-        get() = HomeViewModelV2::class.java
+    override fun getViewModelClass(): Class<HomeViewModelV2> =
+        HomeViewModelV2::class.java
 
     /**
      * Gates checkScanGuide. Nothing in this class sets it back to false, so once a result has been
@@ -86,7 +85,7 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
     private var isVisibleToUser: Boolean = false
 
     private fun initViewCameraClick() {
-        Analytics.getInstance(App.instance.get()).event(
+        Analytics.getInstance(App.getContext()).send(
             "event_camera_check_click",
             "location",
             "home",
@@ -95,16 +94,16 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
     }
 
     private fun initViewSavePowerClick() {
-        Analytics.getInstance(App.instance.get()).event(
+        Analytics.getInstance(App.getContext()).send(
             "event_battery_saving_click",
             "location",
             "home",
         )
-        PowerSavingActivity.start(ContextUtil.getContext(this))
+        PowerSavingActivity.start(requireContext())
     }
 
     private fun initViewWifiManageClick() {
-        Analytics.getInstance(App.instance.get()).event(
+        Analytics.getInstance(App.getContext()).send(
             "event_wifi_manage_click",
             "location",
             "home",
@@ -113,31 +112,31 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
     }
 
     private fun initViewNetFlowClick() {
-        Analytics.getInstance(App.instance.get()).event(
+        Analytics.getInstance(App.getContext()).send(
             "event_network_monitor_click",
             "location",
             "home",
         )
-        LbesecTrafficActivity.start(ContextUtil.getContext(this))
+        TrafficActivity.start(requireContext())
     }
 
     private fun initViewNetSpeedClick() {
-        Analytics.getInstance(App.instance.get()).event(
+        Analytics.getInstance(App.getContext()).send(
             "event_speed_test_click",
             "location",
             "home",
         )
         val activity = requireActivity()
-        LNetworkVelocityActivity.start(activity, "home")
+        KNetworkVelocityActivity.start(activity, "home")
     }
 
     private fun initViewSetClick() {
-        Analytics.getInstance(App.instance.get()).event(
+        Analytics.getInstance(App.getContext()).send(
             "event_setting_click",
             "location",
             "home",
         )
-        AboutActivity.start(ContextUtil.getContext(this))
+        AboutActivity.start(requireContext())
     }
 
     /**
@@ -209,12 +208,12 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
             isScanFinish = true
             binding.wifiImgLayout.setBackgroundResource(2131231784)
             // Builds the String key used for every DangerStore call.
-            val id = state.info().id() + ""
+            val id = state.info().id().toString()
             DangerStore.resetFor(id)
             DangerStore.setScore(id, state.score())
             DangerStore.setList(id, state.list())
             binding.wifiStateButton.isEnabled = true
-            if (DangerStore.isDangerous(state.info(), ContextUtil.getContext(this))) {
+            if (DangerStore.isDangerous(state.info(), requireContext())) {
                 binding.wifiStateText.text =
                     getString(2131821313, DangerStore.getScore(id))
                 binding.wifiStateButton.text =
@@ -238,14 +237,14 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
             binding.wifiStateButton.isEnabled = true
             binding.wifiImgIcon.setImageResource(2131231786)
             setStateBtnClickListener { gotoDangerOpt(state.info(), null, it) }
-            Analytics.getInstance(App.instance.get()).event(
+            Analytics.getInstance(App.getContext()).send(
                 "event_security_check_result",
                 "location",
                 "home"
             )
         } else if (state is HomeViewModelV2.UiState.Connected) {
             binding.wifiImgLayout.setBackgroundResource(2131231784)
-            val id = state.info().id() + ""
+            val id = state.info().id().toString()
             binding.wifiNameState.text = getString(2131821354)
             if (!state.info().name().isNullOrEmpty()) {
                 binding.wifiName.text = state.info().name()
@@ -260,10 +259,10 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
                 binding.wifiConnInfoLayout.setOnClickListener {
                     // Location services come first, then the runtime permission. If both are
                     // already fine, the tap does nothing.
-                    if (!LocationSettings.isEnabled(ContextUtil.getContext(this))) {
-                        LocationSettings.open(ContextUtil.getContext(this))
+                    if (!LocationSettings.isEnabled(requireContext())) {
+                        LocationSettings.open(requireContext())
                     } else if (ContextCompat.checkSelfPermission(
-                            ContextUtil.getContext(this),
+                            requireContext(),
                             Manifest.permission.ACCESS_FINE_LOCATION
                         ) != PackageManager.PERMISSION_GRANTED
                     ) {
@@ -276,7 +275,7 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
             // can stay disabled until a later bind.
             if (DangerStore.hasResult(id)) {
                 isScanFinish = true
-                if (DangerStore.isDangerous(state.info(), ContextUtil.getContext(this))) {
+                if (DangerStore.isDangerous(state.info(), requireContext())) {
                     binding.wifiStateText.text =
                         getString(2131821313, DangerStore.getScore(id))
                     binding.wifiStateButton.text =
@@ -312,7 +311,7 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
             return
         }
         activity?.let {
-            LNetworkDetailActivity.start(it, info)
+            KNetworkDetailActivity.start(it, info)
         }
     }
 
@@ -322,12 +321,12 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
      * stops.
      */
     private fun gotoWifiList() {
-        if (!LocationSettings.isEnabled(ContextUtil.getContext(this))) {
-            LocationSettings.open(ContextUtil.getContext(this))
+        if (!LocationSettings.isEnabled(requireContext())) {
+            LocationSettings.open(requireContext())
             return
         }
         if (ContextCompat.checkSelfPermission(
-                ContextUtil.getContext(this),
+                requireContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
         ) {
             showLocationPermissionDialog()
@@ -361,7 +360,7 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
             // The flag is stored before the dialog is shown, so the guide appears at most once
             // even if showing fails.
             SpStore.put("wifi_acc_guide_showed", true)
-            Analytics.getInstance(App.instance.get()).page(
+            Analytics.getInstance(App.getContext()).send(
                 "event_guide_show"
             )
             accGuide?.dismiss()
@@ -391,13 +390,13 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
             // right 1050, top 162 and bottom 1032.
             binding.scrollView.scrollTo(0, 0)
             val rect = Rect()
-            rect.left = DisplayUtil.dp(10)
-            rect.right = ActivityChecker.screenWidth(context) - DisplayUtil.dp(10)
-            rect.top = ActivityChecker.statusBarHeight(ContextUtil.getContext(this)) + DisplayUtil.dp(30)
-            rect.bottom = rect.top + DisplayUtil.dp(290)
+            rect.left = NetworkUtil.dp2px(requireContext(), 10)
+            rect.right = ActivityChecker.screenWidth(context) - NetworkUtil.dp2px(requireContext(), 10)
+            rect.top = ActivityChecker.statusBarHeight(requireContext()) + NetworkUtil.dp2px(requireContext(), 30)
+            rect.bottom = rect.top + NetworkUtil.dp2px(requireContext(), 290)
             mWifiScanGuidingHelper.show(activity, rect, {
                 binding.scrollView.setScroll(true)
-                Analytics.getInstance(App.instance.get()).page(
+                Analytics.getInstance(App.getContext()).send(
                     "event_guide_click"
                 )
                 mWifiScanGuidingHelper.dismiss()
@@ -406,14 +405,14 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
             }, {
                 binding.scrollView.setScroll(true)
                 mWifiScanGuidingHelper.dismiss()
-                Analytics.getInstance(App.instance.get()).page(
+                Analytics.getInstance(App.getContext()).send(
                     "event_guide_close"
                 )
             })
             // Scrolling stays locked while the guide is up. Both the click and the close callbacks
             // unlock it.
             binding.scrollView.setScroll(false)
-            Analytics.getInstance(App.instance.get()).page(
+            Analytics.getInstance(App.getContext()).send(
                 "event_guide_show"
             )
         }
@@ -445,7 +444,7 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
     }
 
     private fun gotoCleanGarbage() {
-        Analytics.getInstance(App.instance.get()).event(
+        Analytics.getInstance(App.getContext()).send(
             "event_trash_clean_click",
             "location",
             "home"
@@ -453,19 +452,19 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
         // Without storage permission the dialog is shown instead. The cleaner opens later from
         // autoGotoGarbage once permission is granted.
         if (ContextCompat.checkSelfPermission(
-                ContextUtil.getContext(this),
+                requireContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             showSdcardPermissionDialog()
             return
         }
-        CleanActivity.start(ContextUtil.getContext(this))
+        CleanActivity.start(requireContext())
     }
 
     private fun checkLastMediaChanged() {
         try {
-            FileDataProvider.instance.get().refreshMedia()
+            FileDataProvider.getInstance().refreshMedia()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -479,7 +478,7 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
         if (this.isPermissionAsked != true) {
             return
         }
-        Analytics.getInstance(App.instance.get()).event(
+        Analytics.getInstance(App.getContext()).send(
             "event_security_check_click",
             "location",
             "home"
@@ -501,14 +500,14 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
             showOpenBluethoothDialog()
             return
         }
-        if (!LocationSettings.isEnabled(ContextUtil.getContext(this))) {
-            LocationSettings.open(ContextUtil.getContext(this))
+        if (!LocationSettings.isEnabled(requireContext())) {
+            LocationSettings.open(requireContext())
             context?.also { context ->
                 ToastUtils.show(context, getString(2131821274))
             }
             return
         }
-        if (ContextCompat.checkSelfPermission(ContextUtil.getContext(this), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             context?.also { context ->
                 ToastUtils.show(context, getString(2131821274))
             }
@@ -517,7 +516,7 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
             showLocationPermissionDialog(REQUEST_LOCATION_PERMISSION_CODE_FOR_CAMERA)
             return
         }
-        CameraScanActivity.start(ContextUtil.getContext(this), "home")
+        CameraScanActivity.start(requireContext(), "home")
     }
 
     private fun showOpenBluethoothDialog() {
@@ -539,12 +538,12 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
         if (clickGuard != null && clickGuard.shouldBlock(view)) {
             return
         }
-        Analytics.getInstance(App.instance.get()).event(
+        Analytics.getInstance(App.getContext()).send(
             "event_security_check_result_click",
             "location",
             "home"
         )
-        val id = wifiToDangerOpt.id() ?: return
+        val id = wifiToDangerOpt.id().toString()
         activity?.also {
             if (list.isNullOrEmpty()) {
                 val listOfDangers = DangerStore.getList(id)
@@ -558,7 +557,7 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
                         "4",
                         requireContext(),
                     )
-                    LWifiSafetyActivity.start(it,wifiToDangerOpt, ArrayList(listOfDangers))
+                    it.startActivity(KSafetyOptActivity.createIntent(it, wifiToDangerOpt, "home"))
                 }
             } else {
                 this.wifiToDangerOpt = wifiToDangerOpt
@@ -567,7 +566,7 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
                     "4",
                     requireContext(),
                 )
-                LWifiSafetyActivity.start(it,wifiToDangerOpt, ArrayList(list))
+                it.startActivity(KSafetyOptActivity.createIntent(it, wifiToDangerOpt, "home"))
             }
         }
     }
@@ -661,14 +660,14 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
      * Runs after the permission result. If the permission was denied, nothing opens.
      */
     private fun autoGotoCamera() {
-        if (ContextCompat.checkSelfPermission(ContextUtil.getContext(this), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            CameraScanActivity.start(ContextUtil.getContext(this), "home")
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            CameraScanActivity.start(requireContext(), "home")
         }
     }
 
     private fun autoGotoGarbage() {
-        if (ContextCompat.checkSelfPermission(ContextUtil.getContext(this), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            CleanActivity.start(ContextUtil.getContext(this))
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            CleanActivity.start(requireContext())
         }
     }
 
@@ -695,7 +694,7 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
             refresh()
         }
         // The placeholder takes the status bar's height so the content starts below it.
-        binding.statusBarPlaceHolder.layoutParams.height = ActivityChecker.statusBarHeight(ContextUtil.getContext(this))
+        binding.statusBarPlaceHolder.layoutParams.height = ActivityChecker.statusBarHeight(requireContext())
         ViewUtil.show(binding.toolCameraCheck)
         ViewUtil.show(binding.toolSavePower)
         ViewUtil.show(binding.toolWifiManage)
@@ -715,7 +714,7 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
             bindUi(state)
         }
         viewModel.registerListener()
-        Analytics.getInstance(App.instance.get()).page(
+        Analytics.getInstance(App.getContext()).send(
             "event_home_show",
         )
     }
@@ -758,7 +757,7 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
         if (ActivityChecker.isAlive(activity)) {
             mLPermissionLocationDialog?.dismiss()
             mLPermissionLocationDialog = LocationPermissionDialog(activity!!)
-            mLPermissionLocationDialog!!.setResultCallback {
+            mLPermissionLocationDialog!!.setPermissionCallback {
                 mLPermissionLocationDialog?.dismiss()
                 if (it.isNotEmpty()) {
                     for (permission in it) {
@@ -771,10 +770,10 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
                     )
                 }
             }
-            mLPermissionLocationDialog?.setOnDismiss {
+            mLPermissionLocationDialog?.onDismiss = {
                 mLPermissionLocationDialog?.dismiss()
             }
-            mLPermissionLocationDialog?.showForFragment(this)
+            mLPermissionLocationDialog?.autoShow(this)
         }
     }
 
@@ -783,7 +782,7 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
         if (ActivityChecker.isAlive(activity)) {
             mLPermissionStorageDialog?.dismiss()
             mLPermissionStorageDialog = StoragePermissionDialog(activity!!)
-            mLPermissionStorageDialog!!.setResultCallback {
+            mLPermissionStorageDialog!!.setPermissionCallback {
                 mLPermissionStorageDialog?.dismiss()
                 if (it.isNotEmpty()) {
                     for (permission in it) {
@@ -796,12 +795,12 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
                     )
                 }
             }
-            mLPermissionStorageDialog?.setOnDismiss {
+            mLPermissionStorageDialog?.onDismiss = {
                 mLPermissionStorageDialog?.dismiss()
             }
             // Request code 112 routes the outcome back to autoGotoGarbage through onActivityResult
             // or the permission event.
-            mLPermissionStorageDialog?.showForActivity(
+            mLPermissionStorageDialog?.autoShow(
                 this,
                 REQUEST_SDCARD_PERMISSION_CODE,
             )
@@ -829,7 +828,7 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
     }
 
     private fun log(str: String) {
-        LogUtil.log(
+        Log.d(
             "wifi_list",
             str
         )
