@@ -9,13 +9,16 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import analytics.Analytics
 import com.bridefen.server.ctskey.R
 import com.bridefen.server.ctskey.function.about.activity.AboutActivity
 import com.bridefen.server.ctskey.function.camera.CameraScanActivity
 import com.bridefen.server.ctskey.function.clean.CleanActivity
+import com.bridefen.server.ctskey.function.hardware.KHardwareOptActivity
 import com.bridefen.server.ctskey.function.main.MainActivity
 import com.bridefen.server.ctskey.function.networkvelocity.KNetworkVelocityActivity
 import com.bridefen.server.ctskey.function.power.PowerSavingActivity
@@ -23,6 +26,7 @@ import com.bridefen.server.ctskey.function.safetyopt.KSafetyOptActivity
 import com.bridefen.server.ctskey.function.traffic.TrafficActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,7 +92,8 @@ class HomeFragmentV2Test {
         val home = activity.home()
         assertEquals("WiFi未开启", home.wifiStateText.text.toString())
         assertEquals("开启WiFi", home.wifiStateButton.text.toString())
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.accBtn)!!.performClick()
+        assertEquals(KHardwareOptActivity::class.java.name, activity.next().component!!.className)
 
         wifi.isWifiEnabled = true
         wifiNetwork(NetworkInfo.DetailedState.CONNECTING)
@@ -178,5 +183,20 @@ class HomeFragmentV2Test {
     fun thePolicySwitchHidesTheCameraTile() {
         app.getSharedPreferences("page_default", Context.MODE_PRIVATE).edit().putBoolean("is_AN_ZI", true).commit()
         assertEquals(View.GONE, start().home().toolCameraCheck.visibility)
+    }
+
+    @Test
+    fun theScanGuideHighlightsTheResultAndItsTapActsOnIt() {
+        connect("Library")
+        val activity = start()
+        activity.permissionsAsked()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        val decor = activity.window.decorView as ViewGroup
+        val highlight = (decor.getChildAt(decor.childCount - 1) as ViewGroup).getChildAt(0)
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            highlight.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, 150f, 0))
+        }
+        assertEquals(KSafetyOptActivity::class.java.name, activity.next().component!!.className)
+        assertNull((highlight.parent as View).parent)
     }
 }
