@@ -1,6 +1,8 @@
 package filedata
 
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import filemodel.DuplicateGroup
@@ -14,12 +16,19 @@ import java.util.concurrent.Executors
 class FileDataProvider private constructor() {
     private val pages = MutableLiveData<List<DuplicateGroup>>()
     private val executor = Executors.newSingleThreadExecutor()
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     fun getPages(): LiveData<List<DuplicateGroup>> = pages
 
-    /** Scans again on a background thread; the groups follow through getPages(). */
+    /**
+     * Scans again on a background thread; the groups follow through getPages(). Each scan posts
+     * its own result: postValue would fold it into an earlier post still waiting on the main thread.
+     */
     fun load() {
-        executor.execute { pages.postValue(findDuplicates(Environment.getExternalStorageDirectory())) }
+        executor.execute {
+            val groups = findDuplicates(Environment.getExternalStorageDirectory())
+            mainHandler.post { pages.value = groups }
+        }
     }
 
     fun refreshMedia() = load()

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bridefen.server.ctskey.Waits.waitFor;
 
 import android.app.Activity;
 import android.content.Context;
@@ -76,10 +77,7 @@ public class KNetworkDetailActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(android.R.id.edit)).setText("secret123");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 500 && activity.getBinding().bottomBtn.state != endState; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> activity.getBinding().bottomBtn.state == endState);
         return states;
     }
 

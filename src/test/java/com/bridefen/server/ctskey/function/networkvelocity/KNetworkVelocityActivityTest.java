@@ -5,13 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bridefen.server.ctskey.Waits.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.bridefen.server.ctskey.R;
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import analytics.Analytics;
 import speedtest.SpeedTestServer;
@@ -56,14 +55,6 @@ public class KNetworkVelocityActivityTest {
         KNetworkVelocityActivity screen = Robolectric.buildActivity(KNetworkVelocityActivity.class, intent).setup().get();
         screen.getBinding().startButton.performClick();
         return screen;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(TextView view) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bridefen.server.ctskey.Waits.waitFor;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -34,7 +35,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import filemodel.DuplicateGroup;
 import filemodel.FileItem;
@@ -67,14 +67,6 @@ public class LbesecFileManagerDuplicateFileActivityTest {
             out.write(text.getBytes(StandardCharsets.UTF_8));
         }
         return file;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static List<List<String>> paths(List<Object> groups) {
