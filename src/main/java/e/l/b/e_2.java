@@ -8,24 +8,23 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import org.json.JSONObject;
+import com.bridefen.server.ctskey.App;
 
+import org.json.JSONObject;
 
 import analytics.Analytics;
 import analytics.EventParams;
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
-import kotlin.jvm.functions.Function1;
-
-import com.bridefen.server.ctskey.App;
 
 /** The app's shared helpers under the names its callers use: events, views, attributes. */
 public final class e_2 {
