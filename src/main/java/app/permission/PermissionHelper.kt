@@ -2,7 +2,7 @@ package app.permission
 
 import android.app.Activity
 import app.sysinfo.PermissionUtils
-import utils.SpStore
+import core.client.shared.ui.util.PreferenceHelper
 
 /** The permission prompts' checks: granted permissions, storage, and the permissions asked for. */
 object PermissionHelper {
@@ -11,10 +11,8 @@ object PermissionHelper {
 
     fun hasStoragePermission(): Boolean = PermissionUtils.hasStoragePermission
 
-    /** Records each permission as asked; the prompt's caller makes the request. */
+    /** Records each permission as asked, where the never-allow check reads it; the prompt's caller makes the request. */
     fun requestPermissions(permissions: List<String>) {
-        for (permission in permissions) {
-            SpStore.put(permission, true)
-        }
+        PreferenceHelper.markRequested(*permissions.toTypedArray())
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.location.LocationManager
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
+import core.client.shared.ui.util.PreferenceHelper
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import utils.SpStore
 
 @RunWith(RobolectricTestRunner::class)
 class LocationPermissionDialogTest {
@@ -34,7 +34,7 @@ class LocationPermissionDialogTest {
         assertEquals("去授权", dialog.binding.tvAction.text.toString())
         dialog.binding.tvAction.performClick()
         assertArrayEquals(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), asked)
-        assertTrue(SpStore.get(Manifest.permission.ACCESS_FINE_LOCATION, false))
+        assertTrue(PreferenceHelper.getPreferences().getBoolean(Manifest.permission.ACCESS_FINE_LOCATION, false))
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.bridefen.server.ctskey.databinding.ActivityMainBinding;
 import com.bridefen.server.ctskey.function.home.HomeFragmentV2;
 
 import app.permission2.PermissionPrefs;
+import core.client.shared.ui.util.PreferenceHelper;
 
 /**
  * The main screen, home of the app's tabs. On its first start it asks the start-up permissions;
@@ -40,6 +41,7 @@ public final class MainActivity extends BaseActivity<MainViewModel, ActivityMain
             getViewModel().permissionAskEvent.setValue(true);
         } else {
             PermissionPrefs.INSTANCE.markPermissionDialogShown(this);
+            PreferenceHelper.markRequested(START_PERMISSIONS);
             ActivityCompat.requestPermissions(this, START_PERMISSIONS, REQUEST_START_PERMISSIONS);
         }
     }
