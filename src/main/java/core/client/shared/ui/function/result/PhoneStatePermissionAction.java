@@ -1,19 +1,15 @@
 package core.client.shared.ui.function.result;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 
-import androidx.core.app.ActivityCompat;
-
-import core.client.shared.ui.util.PreferenceHelper;
+import com.bridefen.server.ctskey.function.permission.PermissionsActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Allowing the phone-state prompt: after "never allow" the app's settings open, otherwise the
- * permission is requested (and remembered as requested).
+ * Allowing the phone-state prompt: PermissionsActivity opens the app's settings after "never
+ * allow", otherwise it requests the permission (and remembers it as requested).
  */
 public final class PhoneStatePermissionAction implements Function0<Unit> {
     public static final String PERMISSION = "android.permission.READ_PHONE_STATE";
@@ -27,13 +23,7 @@ public final class PhoneStatePermissionAction implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        if (neverAllow) {
-            activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
-                    Uri.parse("package:" + activity.getPackageName())));
-        } else {
-            PreferenceHelper.markRequested(PERMISSION);
-            ActivityCompat.requestPermissions(activity, new String[]{PERMISSION}, 0);
-        }
+        PermissionsActivity.requestPermissions(activity, false, 0, neverAllow, PERMISSION);
         return Unit.INSTANCE;
     }
 }

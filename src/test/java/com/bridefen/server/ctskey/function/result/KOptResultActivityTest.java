@@ -178,13 +178,18 @@ public class KOptResultActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNull(message(dialog));
         allow(dialog);
-        assertTrue(PreferenceHelper.getPreferences().getBoolean(PHONE, false));
         assertFalse(activity.isFinishing());
+        PermissionsActivity asking = Robolectric.buildActivity(PermissionsActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(PreferenceHelper.getPreferences().getBoolean(PHONE, false));
+        assertEquals(PHONE, shadowOf(asking).getLastRequestedPermission().requestedPermissions[0]);
 
         tap(activity, ResultType.TRAFFIC_STATE);
         AlertDialog neverAllow = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.common_permission_never_allow), message(neverAllow));
         allow(neverAllow);
-        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+        PermissionsActivity settings = Robolectric.buildActivity(PermissionsActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(settings).getNextStartedActivity().getAction());
     }
 }
