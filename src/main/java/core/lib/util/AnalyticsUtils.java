@@ -2,12 +2,11 @@ package core.lib.util;
 
 import android.content.Context;
 
-import com.bridefen.server.ctskey.App;
+import com.lbe.matrix.NetworkUtil;
 
 import org.json.JSONObject;
 
-import analytics.Analytics;
-import analytics.EventParams;
+import e.l.b.e_2;
 
 /** Events with JSON params, and a size helper, under the names the result page uses. */
 public final class AnalyticsUtils {
@@ -15,10 +14,10 @@ public final class AnalyticsUtils {
     }
 
     public static void logEvent(String name, JSONObject params) {
-        Analytics.getInstance(App.getContext()).send(name, EventParams.fromJson(params));
+        e_2.k1(name, params);
     }
 
     public static int dpToPx(int dp, Context context) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return NetworkUtil.dp2px(context, dp);
     }
 }

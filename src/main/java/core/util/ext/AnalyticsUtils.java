@@ -1,8 +1,6 @@
 package core.util.ext;
 
-import com.bridefen.server.ctskey.App;
-
-import analytics.Analytics;
+import e.l.b.e_2;
 
 /** Event helpers under the names their callers use. */
 public final class AnalyticsUtils {
@@ -10,6 +8,6 @@ public final class AnalyticsUtils {
     }
 
     public static void trackEvent(String name) {
-        Analytics.getInstance(App.getContext()).trackEvent(name);
+        e_2.i1(name);
     }
 }

@@ -2,6 +2,8 @@ package core.util.ext;
 
 import android.app.Activity;
 
+import com.lbe.matrix.ActivityChecker;
+
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -32,6 +34,6 @@ public final class NetworkUtils {
 
     /** Whether the activity can still show things: neither finishing nor destroyed. */
     public static boolean isActivityAlive(Activity activity) {
-        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+        return ActivityChecker.isAlive(activity);
     }
 }
