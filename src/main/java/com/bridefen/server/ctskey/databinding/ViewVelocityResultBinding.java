@@ -11,7 +11,6 @@ import com.bridefen.server.ctskey.R;
 /** Binding of layout view_velocity_result. */
 public class ViewVelocityResultBinding extends ViewDataBinding {
     public final TextView tvLabel;
-    public final TextView tvValue;
     public final TextView tvGrade;
     public final TextView tvDef;
     public final ImageView ivLoading;
@@ -19,7 +18,6 @@ public class ViewVelocityResultBinding extends ViewDataBinding {
     public ViewVelocityResultBinding(View root) {
         super(root);
         tvLabel = root.findViewById(R.id.tv_label);
-        tvValue = root.findViewById(R.id.tv_value);
         tvGrade = root.findViewById(R.id.tv_grade);
         tvDef = root.findViewById(R.id.tv_def);
         ivLoading = root.findViewById(R.id.iv_loading);

@@ -33,8 +33,9 @@ public final class KNetworkVelocityResultView extends FrameLayout {
         mBinding.ivLoading.clearAnimation();
         e_2.a1(mBinding.ivLoading);
         e_2.a1(mBinding.tvDef);
-        mBinding.tvValue.setText(delay ? String.format(Locale.US, "%.0f ms", value) : String.format(Locale.US, "%.2f Mbps", value));
-        mBinding.tvGrade.setText(delay ? delayGrade(value) : speedGrade(value));
+        // Value and grade share tvGrade, the view that the idle and loading states hide.
+        mBinding.tvGrade.setText(String.format(Locale.US, delay ? "%.0f ms %s" : "%.2f Mbps %s", value,
+                getResources().getString(delay ? delayGrade(value) : speedGrade(value))));
         e_2.h1(mBinding.tvGrade);
     }
 

@@ -75,10 +75,9 @@ public class KNetworkVelocityActivityTest {
         assertTrue(provider.getDownload() > 0 && provider.getUpload() > 0);
         assertTrue(screen.isFinishing());
         KNetworkVelocityResultView delayView = screen.getBinding().resultLayout.delayView;
-        assertEquals(String.format(Locale.US, "%.0f ms", provider.getDelay()), text(delayView.mBinding.tvValue));
-        assertEquals("较差", text(delayView.mBinding.tvGrade));
-        assertEquals(String.format(Locale.US, "%.2f Mbps", provider.getUpload()),
-                text(screen.getBinding().resultLayout.uploadView.mBinding.tvValue));
+        assertEquals(String.format(Locale.US, "%.0f ms 较差", provider.getDelay()), text(delayView.mBinding.tvGrade));
+        assertTrue(text(screen.getBinding().resultLayout.uploadView.mBinding.tvGrade)
+                .startsWith(String.format(Locale.US, "%.2f Mbps ", provider.getUpload())));
 
         KOptResultActivity page = Robolectric.buildActivity(KOptResultActivity.class, result).setup().get();
         assertEquals(String.format(Locale.US, "下载 %.2f Mbps", provider.getDownload()),
