@@ -15,6 +15,11 @@ import kotlin.jvm.functions.Function0;
 public final class VelocityExitDialog extends BaseDialog {
     private final Function0<?> onExit;
 
+    /** The form the fragment manager recreates: leaving finishes the activity. */
+    public VelocityExitDialog() {
+        this(null);
+    }
+
     public VelocityExitDialog(Function0<?> onExit) {
         this.onExit = onExit;
     }
@@ -24,7 +29,13 @@ public final class VelocityExitDialog extends BaseDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialog = new AlertDialog.Builder(requireContext())
                 .setMessage(R.string.velocity_exit_message)
-                .setPositiveButton(R.string.velocity_exit, (d, which) -> onExit.invoke())
+                .setPositiveButton(R.string.velocity_exit, (d, which) -> {
+                    if (onExit != null) {
+                        onExit.invoke();
+                    } else {
+                        requireActivity().finish();
+                    }
+                })
                 .setNegativeButton(R.string.velocity_stay, null)
                 .create();
         return dialog;

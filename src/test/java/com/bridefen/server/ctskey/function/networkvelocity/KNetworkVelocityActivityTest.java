@@ -10,9 +10,13 @@ import static com.bridefen.server.ctskey.Waits.waitFor;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.bridefen.server.ctskey.R;
 import com.bridefen.server.ctskey.function.result.KOptResultActivity;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Locale;
 
@@ -103,6 +108,18 @@ public class KNetworkVelocityActivityTest {
         waitFor(() -> screen.getBinding().startButton.isEnabled());
         assertTrue(screen.getBinding().startButton.isEnabled());
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("VelocityExitDialog"));
+    }
+
+    @Test
+    public void exitDialogSurvivesRecreationAndStillLeaves() {
+        ActivityController<KNetworkVelocityActivity> controller = Robolectric.buildActivity(KNetworkVelocityActivity.class).setup();
+        controller.get().showExitDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        KNetworkVelocityActivity again = controller.recreate().get();
+        VelocityExitDialog dialog = (VelocityExitDialog) again.getSupportFragmentManager().findFragmentByTag("VelocityExitDialog");
+        ((AlertDialog) dialog.dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.isFinishing());
     }
 
     @Test
