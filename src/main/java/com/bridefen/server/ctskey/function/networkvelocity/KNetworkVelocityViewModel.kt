@@ -72,10 +72,12 @@ class KNetworkVelocityViewModel : BaseViewModel() {
         (System.nanoTime() - start) / 1_000_000f
     }
 
+    /** Timed from the open response stream: connecting and the wait for the first byte don't count. */
     private fun measureDownload(server: String): Float {
-        val start = System.nanoTime()
+        var start = 0L
         val bytes = request("$server/download?bytes=$TEST_BYTES") { connection ->
             connection.inputStream.use { input ->
+                start = System.nanoTime()
                 val buffer = ByteArray(64 * 1024)
                 var total = 0L
                 while (true) {
@@ -89,12 +91,15 @@ class KNetworkVelocityViewModel : BaseViewModel() {
         return mbps(bytes, System.nanoTime() - start)
     }
 
+    /** Timed once connected, until the server's answer. */
     private fun measureUpload(server: String): Float {
-        val start = System.nanoTime()
+        var start = 0L
         request("$server/upload") { connection ->
             connection.doOutput = true
             connection.requestMethod = "POST"
             connection.setFixedLengthStreamingMode(TEST_BYTES)
+            connection.connect()
+            start = System.nanoTime()
             connection.outputStream.use { it.write(ByteArray(TEST_BYTES)) }
             connection.inputStream.use { it.readBytes() }
         }

@@ -77,7 +77,9 @@ public class KNetworkVelocityActivityTest {
         Intent result = shadowOf(screen).getNextStartedActivity();
         KNetworkVelocityResultProvider provider = result.getParcelableExtra("key_header_provider");
         assertTrue(provider.getDelay() >= LATENCY_MS);
-        assertTrue(provider.getDownload() > 0 && provider.getUpload() > 0);
+        // The server waits LATENCY_MS before the first byte: the download figure leaves that wait out.
+        assertTrue(provider.getDownload() > KNetworkVelocityViewModel.Companion.mbps(KNetworkVelocityViewModel.TEST_BYTES, LATENCY_MS * 1_000_000));
+        assertTrue(provider.getUpload() > 0);
         assertTrue(screen.isFinishing());
         KNetworkVelocityResultView delayView = screen.getBinding().resultLayout.delayView;
         assertEquals(String.format(Locale.US, "%.0f ms 较差", provider.getDelay()), text(delayView.mBinding.tvGrade));
