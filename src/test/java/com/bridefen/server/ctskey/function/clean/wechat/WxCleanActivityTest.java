@@ -57,7 +57,7 @@ public class WxCleanActivityTest {
         File log = file("Android/data/com.tencent.mm/MicroMsg/xlog/c.xlog", 500);
         File db = file(WX + "EnMicroMsg.db", 300);
         WxCleanActivity activity = Robolectric.buildActivity(WxCleanActivity.class).setup().get();
-        waitFor(() -> text(activity, R.id.tvNumber).getText().length() > 0);
+        waitFor(() -> text(activity, R.id.tvClean).getText().length() > 0);
 
         assertEquals("3.4", text(activity, R.id.tvNumber).getText().toString());
         assertEquals("KB", text(activity, R.id.tvUnit).getText().toString());
