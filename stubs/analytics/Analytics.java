@@ -33,10 +33,6 @@ public final class Analytics {
         return INSTANCE;
     }
 
-    public static Analytics get(Context context) {
-        return INSTANCE;
-    }
-
     public static Analytics getTracker(Context context) {
         return INSTANCE;
     }

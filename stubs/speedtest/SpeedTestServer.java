@@ -76,9 +76,4 @@ public final class SpeedTestServer {
             Thread.currentThread().interrupt();
         }
     }
-
-    public static void main(String[] args) throws IOException {
-        SpeedTestServer server = new SpeedTestServer(Integer.parseInt(args[0]), args.length > 1 ? Long.parseLong(args[1]) : 0);
-        System.out.println("speed-test server at " + server.address());
-    }
 }

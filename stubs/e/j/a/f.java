@@ -24,7 +24,7 @@ public final class f {
         return this;
     }
 
-    /** A transparent status bar over the content, with dark icons when asked. */
+    /** A transparent status bar, the content kept below it, with dark icons when asked. */
     public void b() {
         Window window = activity.getWindow();
         window.setStatusBarColor(Color.TRANSPARENT);

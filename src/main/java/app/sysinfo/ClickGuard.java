@@ -3,13 +3,15 @@ package app.sysinfo;
 import android.os.SystemClock;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
+
 /** Drops a second tap on the same view within MIN_INTERVAL_MS; callers reach it in several forms. */
 public final class ClickGuard {
     public static final Companion Companion = new Companion();
     private static final long MIN_INTERVAL_MS = 500;
     private static final ClickGuard INSTANCE = new ClickGuard();
 
-    private View lastView;
+    private WeakReference<View> lastView = new WeakReference<>(null);
     private long lastTime;
 
     public static ClickGuard get() {
@@ -23,8 +25,8 @@ public final class ClickGuard {
     /** True when the same view was tapped less than MIN_INTERVAL_MS ago. */
     public synchronized boolean isFast(View view) {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = view == lastView && now - lastTime < MIN_INTERVAL_MS;
-        lastView = view;
+        boolean fast = view == lastView.get() && now - lastTime < MIN_INTERVAL_MS;
+        lastView = new WeakReference<>(view);
         lastTime = now;
         return fast;
     }

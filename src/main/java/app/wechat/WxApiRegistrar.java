@@ -22,8 +22,13 @@ public final class WxApiRegistrar {
 
     public static boolean registered = false;
 
+    /** The WeChat app id that the policy gives, or null. */
+    public static String appId(Context context) {
+        return SpManager.get(context).getPreferences().getString("key_wx_app_id", null);
+    }
+
     public final void initWxApi(Context context) {
-        String appId = SpManager.get(context).getPreferences().getString("key_wx_app_id", null);
+        String appId = appId(context);
         // Without an app ID, nothing is registered, including the refresh receiver.
         if (appId == null || appId.length() == 0) {
             Log.d("WxInit", "policy::config::key_wx_app_id");

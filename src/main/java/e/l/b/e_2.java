@@ -25,6 +25,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
+import views.ViewUtil;
 
 /** The app's shared helpers under the names its callers use: events, views, attributes. */
 public final class e_2 {
@@ -58,12 +59,12 @@ public final class e_2 {
 
     /** Hides a view (GONE). */
     public static void a1(View view) {
-        view.setVisibility(View.GONE);
+        ViewUtil.hide(view);
     }
 
     /** Shows a view. */
     public static void h1(View view) {
-        view.setVisibility(View.VISIBLE);
+        ViewUtil.show(view);
     }
 
     /** Runs the block on a new background thread; the two middle arguments are defaulted (mask 6) and unused. */

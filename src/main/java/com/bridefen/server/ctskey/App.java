@@ -5,7 +5,6 @@ import android.content.Context;
 
 import app.wechat.WxApiRegistrar;
 import m.w.s_2;
-import prefs.SpManager;
 
 /**
  * The application. Callers reach it in several forms (App.getContext(), App.context,
@@ -30,7 +29,7 @@ public class App extends Application {
 
     /** Registers the WeChat app again (RefreshReceiver), once the user has agreed. */
     public void refresh() {
-        String appId = SpManager.get(this).getPreferences().getString("key_wx_app_id", null);
+        String appId = WxApiRegistrar.appId(this);
         if (s_2.isAgreed(this) && appId != null && !appId.isEmpty()) {
             WxApiRegistrar.instance.registerWxApp(appId, this);
         }

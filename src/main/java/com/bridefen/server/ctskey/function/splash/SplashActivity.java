@@ -81,7 +81,7 @@ public final class SplashActivity extends BaseActivity<EmptyViewModel, ActivityS
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Reports the splash lifetime in milliseconds, counted from initViews.
+        // Reports the splash lifetime in milliseconds, counted from initView.
         e_2.j1("event_splash_exit", "continued_time", String.valueOf(Math.abs(System.currentTimeMillis() - this.startTime)));
     }
 

@@ -65,6 +65,7 @@ public class KSafetyOptActivityTest {
     @Test
     public void encryptedNetworkRunsToFullGradeAndTheNextVisitShowsItAtOnce() {
         WifiInfoImpl info = network("Home", "[WPA2-PSK-CCMP][ESS]");
+        Analytics.getInstance(app).clear();
         KSafetyOptActivity activity = open(info);
         assertEquals(View.VISIBLE, activity.getBinding().lottie.getVisibility());
         assertEquals(View.GONE, activity.getBinding().llGrade.getVisibility());
