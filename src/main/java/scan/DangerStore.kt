@@ -40,7 +40,7 @@ object DangerStore {
 
     /** A network is dangerous while its last scan found a danger the safety check has not handled. */
     fun isDangerous(info: IWifiInfo, context: Context): Boolean =
-        !getList(info.id().toString()).isNullOrEmpty() && !KSafetyOptActivity.isSecure(context, info)
+        !getList(info.id() + "").isNullOrEmpty() && !KSafetyOptActivity.isSecure(context, info)
 
     fun isPending(): Boolean = pending
 

@@ -22,19 +22,19 @@ class DangerStoreTest {
     fun keepsResultsPerNetworkAndDangerMeansAnyDanger() {
         val home = WifiInfoImpl(ssid = "Home")
         val cafe = WifiInfoImpl(ssid = "Cafe")
-        DangerStore.setScore(home.id().toString(), 100)
-        DangerStore.setList(home.id().toString(), emptyList())
-        DangerStore.setScore(cafe.id().toString(), 70)
-        DangerStore.setList(cafe.id().toString(), listOf("open"))
+        DangerStore.setScore(home.id()!!, 100)
+        DangerStore.setList(home.id()!!, emptyList())
+        DangerStore.setScore(cafe.id()!!, 70)
+        DangerStore.setList(cafe.id()!!, listOf("open"))
         assertFalse(DangerStore.isDangerous(home, context))
         assertTrue(DangerStore.isDangerous(cafe, context))
-        assertEquals(70, DangerStore.getScore(cafe.id().toString()))
+        assertEquals(70, DangerStore.getScore(cafe.id()!!))
         SafetyStateHelper().saveCheckRecord(context, cafe)
         assertFalse(DangerStore.isDangerous(cafe, context))
 
-        DangerStore.resetFor(cafe.id().toString())
-        assertFalse(DangerStore.hasResult(cafe.id().toString()))
-        assertTrue(DangerStore.hasResult(home.id().toString()))
+        DangerStore.resetFor(cafe.id()!!)
+        assertFalse(DangerStore.hasResult(cafe.id()!!))
+        assertTrue(DangerStore.hasResult(home.id()!!))
     }
 
     @Test

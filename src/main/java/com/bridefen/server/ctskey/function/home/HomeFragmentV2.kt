@@ -208,7 +208,7 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
             isScanFinish = true
             binding.wifiImgLayout.setBackgroundResource(2131231784)
             // Builds the String key used for every DangerStore call.
-            val id = state.info().id().toString()
+            val id = state.info().id() + ""
             DangerStore.resetFor(id)
             DangerStore.setScore(id, state.score())
             DangerStore.setList(id, state.list())
@@ -244,7 +244,7 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
             )
         } else if (state is HomeViewModelV2.UiState.Connected) {
             binding.wifiImgLayout.setBackgroundResource(2131231784)
-            val id = state.info().id().toString()
+            val id = state.info().id() + ""
             binding.wifiNameState.text = getString(2131821354)
             if (!state.info().name().isNullOrEmpty()) {
                 binding.wifiName.text = state.info().name()
@@ -543,7 +543,7 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
             "location",
             "home"
         )
-        val id = wifiToDangerOpt.id().toString()
+        val id = wifiToDangerOpt.id() ?: return
         activity?.also {
             if (list.isNullOrEmpty()) {
                 val listOfDangers = DangerStore.getList(id)

@@ -141,7 +141,7 @@ class HomeViewModelV2 : BaseViewModel() {
     /** Shows the stored result of the network again: Danger while it still has dangers. */
     fun showScanResult(info: IWifiInfo) {
         val context = context ?: return
-        val id = info.id().toString()
+        val id = info.id() + ""
         if (!DangerStore.hasResult(id)) return
         state.value = if (DangerStore.isDangerous(info, context)) {
             UiState.Danger(info, DangerStore.getScore(id))

@@ -4,8 +4,8 @@ import android.os.Parcelable
 
 /** One Wi-Fi network as the screens show it; screens hand it on in intents, so it is Parcelable. */
 interface IWifiInfo : Parcelable {
-    /** The same number for the same network name. */
-    fun id(): Int
+    /** The network's name (SSID), which keys its scan results; null when the system hides it. */
+    fun id(): String?
 
     fun name(): String?
 

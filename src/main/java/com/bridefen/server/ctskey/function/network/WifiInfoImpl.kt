@@ -14,7 +14,7 @@ data class WifiInfoImpl(
     var speed: Int = 0,
     var connected: Boolean = false
 ) : IWifiInfo {
-    override fun id() = ssid.hashCode()
+    override fun id() = ssid
 
     override fun name() = ssid
 

@@ -72,8 +72,8 @@ class HomeViewModelV2Test {
         assertEquals(70, result.score())
         assertEquals(listOf("网络未加密，数据可能被窃听"), result.list())
 
-        DangerStore.setScore(open.id().toString(), result.score())
-        DangerStore.setList(open.id().toString(), result.list())
+        DangerStore.setScore(open.id()!!, result.score())
+        DangerStore.setList(open.id()!!, result.list())
         vm.showScanResult(open)
         assertEquals(70, (vm.homeViewState.value as UiState.Danger).score())
     }
