@@ -171,11 +171,8 @@ class HomeViewModelV2 : BaseViewModel() {
         // Without location the system hides the name as "<unknown ssid>".
         val ssid = connection?.ssid?.removeSurrounding("\"")
             ?.takeUnless { it == WifiManager.UNKNOWN_SSID || it.isEmpty() }
-        val ip = connection?.ipAddress ?: 0
-        val address = "${ip and 255}.${ip shr 8 and 255}.${ip shr 16 and 255}.${ip shr 24 and 255}"
         val security = wifi.scanResults?.firstOrNull { it.SSID == ssid }?.capabilities
-        return WifiInfoImpl(ssid, connection?.bssid, address, null, security,
-            connection?.rssi ?: 0, connection?.linkSpeed ?: 0, true)
+        return WifiInfoImpl.connected(ssid, connection, security)
     }
 
     private fun findDangers(context: Context, info: IWifiInfo): List<String> {

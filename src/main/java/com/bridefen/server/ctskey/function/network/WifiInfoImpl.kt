@@ -1,5 +1,6 @@
 package com.bridefen.server.ctskey.function.network
 
+import android.net.wifi.WifiInfo
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -58,6 +59,15 @@ data class WifiInfoImpl(
     }
 
     companion object {
+        /** A connected network from the system's connection info, its IPv4 address dotted. */
+        @JvmStatic
+        fun connected(ssid: String?, connection: WifiInfo?, capabilities: String?): WifiInfoImpl {
+            val ip = connection?.ipAddress ?: 0
+            val address = "${ip and 255}.${ip shr 8 and 255}.${ip shr 16 and 255}.${ip shr 24 and 255}"
+            return WifiInfoImpl(ssid, connection?.bssid, address, null, capabilities,
+                connection?.rssi ?: 0, connection?.linkSpeed ?: 0, true)
+        }
+
         @JvmField
         val CREATOR = object : Parcelable.Creator<WifiInfoImpl> {
             override fun createFromParcel(source: Parcel) = WifiInfoImpl(

@@ -15,7 +15,6 @@ import com.bridefen.server.ctskey.function.network.WifiInfoImpl;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The detail screen's network and its rows (label string, value). The connection fields come
@@ -57,10 +56,7 @@ public final class KNetworkDetailViewModel extends BaseViewModel {
                 || !info.name().equals(connection.getSSID().replace("\"", ""))) {
             return new WifiInfoImpl(info.name(), null, null, null, info.security(), info.level(), 0, false);
         }
-        int ip = connection.getIpAddress();
-        String address = String.format(Locale.US, "%d.%d.%d.%d", ip & 255, ip >> 8 & 255, ip >> 16 & 255, ip >>> 24);
-        return new WifiInfoImpl(info.name(), connection.getBSSID(), address, null, info.security(),
-                connection.getRssi(), connection.getLinkSpeed(), true);
+        return WifiInfoImpl.connected(info.name(), connection, info.security());
     }
 
     private static List<Pair<Integer, String>> rows(IWifiInfo info) {
