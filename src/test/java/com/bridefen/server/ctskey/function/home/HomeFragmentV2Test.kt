@@ -28,6 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowScanResult
 import org.robolectric.shadows.ShadowWifiInfo
 import scan.DangerStore
 import java.util.concurrent.TimeUnit
@@ -54,8 +56,13 @@ class HomeFragmentV2Test {
         ShadowLooper.idleMainLooper()
     }
 
+    @Before
+    fun clearEvents() = Analytics.getInstance(app).clear()
+
+    /** Connects to an open network that the last scan found. */
     private fun connect(ssid: String) {
         wifi.isWifiEnabled = true
+        shadowOf(wifi).setScanResults(listOf(ShadowScanResult.newInstance(ssid, "aa:bb:cc:dd:ee:ff", "[ESS]", -55, 2412)))
         val info = ShadowWifiInfo.newInstance()
         shadowOf(info).setSSID(ssid)
         shadowOf(info).setRssi(-55)
@@ -108,6 +115,7 @@ class HomeFragmentV2Test {
         assertEquals("正在检测加密方式…", home.wifiStateText.text.toString())
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         assertEquals("发现风险，安全评分70分", home.wifiStateText.text.toString())
+        assertEquals(listOf("网络未加密，数据可能被窃听"), DangerStore.getList("Street"))
 
         activity.tap(home.wifiStateButton)
         val safety = activity.next()

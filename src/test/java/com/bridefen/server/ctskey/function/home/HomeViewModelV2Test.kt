@@ -17,7 +17,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWifiInfo
-import scan.DangerStore
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,20 +61,12 @@ class HomeViewModelV2Test {
     }
 
     @Test
-    fun scanStepsThenScoresAnOpenNetworkAsDangerous() {
-        val open = WifiInfoImpl(ssid = "Cafe", capabilities = "[ESS]", level = -50, connected = true)
-        vm.autoScan(open)
-        ShadowLooper.idleMainLooper()
-        assertTrue(vm.homeViewState.value is UiState.Loading)
+    fun aNetworkOfUnknownSecurityIsNotCalledOpen() {
+        vm.autoScan(WifiInfoImpl(ssid = "Hidden", level = -50, connected = true))
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         val result = vm.homeViewState.value as UiState.ScanResult
-        assertEquals(70, result.score())
-        assertEquals(listOf("网络未加密，数据可能被窃听"), result.list())
-
-        DangerStore.setScore(open.id()!!, result.score())
-        DangerStore.setList(open.id()!!, result.list())
-        vm.showScanResult(open)
-        assertEquals(70, (vm.homeViewState.value as UiState.Danger).score())
+        assertEquals(emptyList<String>(), result.list())
+        assertEquals(100, result.score())
     }
 
     @Test
