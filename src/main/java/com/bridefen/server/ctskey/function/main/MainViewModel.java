@@ -24,6 +24,8 @@ public class MainViewModel extends BaseViewModel {
 
     void onPermissionResult(int requestCode) {
         requestPermission.setValue(requestCode);
+        // Back to 0 (no code) once delivered, so an observer of a re-created fragment gets no stale code.
+        requestPermission.setValue(0);
     }
 
     void changeTab(String tab) {

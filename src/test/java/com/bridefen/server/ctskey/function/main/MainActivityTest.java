@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +26,11 @@ public class MainActivityTest {
 
         first.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
         assertTrue(first.getViewModel().permissionAskEvent.getValue());
+        List<Integer> codes = new ArrayList<>();
+        first.getViewModel().requestPermissionEvent().observeForever(codes::add);
         first.onRequestPermissionsResult(112, new String[0], new int[0]);
-        assertEquals(Integer.valueOf(112), first.getViewModel().requestPermissionEvent().getValue());
+        // A new observer sees no stale code (0), then each code once, set back to 0 after it.
+        assertEquals(Arrays.asList(0, 112, 0), codes);
 
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(shadowOf(later).getLastRequestedPermission());
