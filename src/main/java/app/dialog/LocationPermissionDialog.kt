@@ -4,8 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.location.LocationManager
-import android.os.Build
 import android.provider.Settings
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -13,6 +11,7 @@ import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import app.permission.PermissionHelper
 import com.bridefen.server.ctskey.R
+import utils.LocationSettings
 
 class LocationPermissionDialog(context: Context) : PermissionDialog(
     context
@@ -27,12 +26,6 @@ class LocationPermissionDialog(context: Context) : PermissionDialog(
         ) || !isLocationEnabled(
             activity
         )
-    }
-
-    fun isLocationServiceEnabled(manager: LocationManager): Boolean {
-        // LocationManager.isLocationEnabled exists only from API 28. Earlier versions rely on the
-        // provider checks alone.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && manager.isLocationEnabled
     }
 
     override fun buildMessage(context: Context, rationale: Boolean): CharSequence {
@@ -60,20 +53,7 @@ class LocationPermissionDialog(context: Context) : PermissionDialog(
     override val permission: String
         get() = Manifest.permission.ACCESS_FINE_LOCATION
 
-    fun isLocationEnabled(context: Context): Boolean {
-        // Any failure getting the service or querying providers counts as location off.
-        try {
-            val locationManager: LocationManager =
-                context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-            return locationManager.isProviderEnabled(
-                LocationManager.GPS_PROVIDER
-            ) || locationManager.isProviderEnabled(
-                LocationManager.NETWORK_PROVIDER
-            ) || isLocationServiceEnabled(locationManager)
-        } catch (exception: Exception) {
-        }
-        return false
-    }
+    fun isLocationEnabled(context: Context): Boolean = LocationSettings.isEnabled(context)
 
     override val settingsIntent: Intent
         get() {
