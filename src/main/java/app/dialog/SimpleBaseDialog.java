@@ -1,5 +1,7 @@
 package app.dialog;
 
+import android.content.Context;
+
 /**
  * 弹窗基类
  */
@@ -7,10 +9,10 @@ public abstract class SimpleBaseDialog extends BaseDialog {
 
 
     /**
-     * Subclasses supply no context; the base constructor receives null.
+     * Subclasses supply the context; it is handed on to the base constructor.
      */
-    protected SimpleBaseDialog() {
-        super(null);
+    protected SimpleBaseDialog(Context context) {
+        super(context);
     }
 
 

@@ -1,6 +1,7 @@
 package com.bridefen.server.ctskey.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -43,9 +44,10 @@ public class KCommonTitleBarTest {
     }
 
     @Test
-    public void withoutAttributesKeepsLayoutColourAndBackTapIsSafe() {
+    public void withoutAttributesKeepsLayoutColourAndBackTapGoesToTheActivity() {
         KCommonTitleBar bar = new KCommonTitleBar(activity, Robolectric.buildAttributeSet().build());
         assertEquals(activity.getColor(R.color.title_text), bar.binding.tvTitle.getCurrentTextColor());
         bar.binding.ivBack.performClick();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -1,10 +1,15 @@
 package com.bridefen.server.ctskey.function.networkdetail;
 
+import com.bridefen.server.ctskey.function.network.IWifiInfo;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-/** State 0: asks for the password; submitting it starts the connection. */
+/**
+ * State 0: asks for the password; submitting it starts the connection. A network known to be
+ * open connects with an empty password and no dialog; unknown security still asks.
+ */
 final class DefaultStateAction extends Lambda<Unit> implements Function0<Unit> {
     private final KNetworkDetailActivity activity;
 
@@ -15,7 +20,12 @@ final class DefaultStateAction extends Lambda<Unit> implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        KNetworkPasswordDialog.show(activity, activity.getViewModel().wifiInfo.getValue().name(), activity.onPasswordSubmit);
+        IWifiInfo info = activity.getViewModel().wifiInfo.getValue();
+        if (info.security() != null && !info.isEncrypted()) {
+            activity.onPasswordSubmit.invoke("");
+        } else {
+            KNetworkPasswordDialog.show(activity, info.name(), activity.onPasswordSubmit);
+        }
         return Unit.INSTANCE;
     }
 }

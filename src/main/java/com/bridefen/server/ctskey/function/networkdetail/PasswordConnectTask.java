@@ -11,7 +11,8 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Connects the detail screen's network with the entered password through WifiManager, off the
- * main thread, and ends the button in 3 (connected) or 4 (error).
+ * main thread, and ends the button in 3 (connected) or 4 (error). An empty password adds the
+ * network as an open one.
  */
 public final class PasswordConnectTask extends Lambda<Unit> implements Function0<Unit> {
     private static final long TIMEOUT_MS = 15000;
@@ -31,7 +32,11 @@ public final class PasswordConnectTask extends Lambda<Unit> implements Function0
         WifiManager wifiManager = viewModel.wifiManager;
         WifiConfiguration config = new WifiConfiguration();
         config.SSID = "\"" + viewModel.wifiInfo.getValue().name() + "\"";
-        config.preSharedKey = "\"" + password + "\"";
+        if (password.isEmpty()) {
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        } else {
+            config.preSharedKey = "\"" + password + "\"";
+        }
         int networkId = wifiManager.addNetwork(config);
         boolean connected = networkId != -1 && wifiManager.enableNetwork(networkId, true)
                 && wifiManager.reconnect() && awaitConnected();

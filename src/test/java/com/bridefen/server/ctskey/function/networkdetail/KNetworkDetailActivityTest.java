@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -46,9 +47,13 @@ public class KNetworkDetailActivityTest {
             (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 
     private KNetworkDetailActivity open() {
+        return open("[WPA2-PSK-CCMP][ESS]");
+    }
+
+    private KNetworkDetailActivity open(String security) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         KNetworkDetailActivity.start(caller, new WifiInfoImpl("Home", "aa:bb:cc:dd:ee:ff", null, null,
-                "[WPA2-PSK-CCMP][ESS]", -55, 0, false));
+                security, -55, 0, false));
         Intent intent = shadowOf(caller).getNextStartedActivity();
         return Robolectric.buildActivity(KNetworkDetailActivity.class, intent).setup().get();
     }
@@ -95,6 +100,17 @@ public class KNetworkDetailActivityTest {
         assertEquals("\"secret123\"", shadowOf(wifiManager).getWifiConfiguration(0).preSharedKey);
         assertEquals("已连接", activity.getBinding().bottomBtn.getText().toString());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void openNetworkConnectsWithNoPasswordDialog() throws Exception {
+        KNetworkDetailActivity activity = open("[ESS]");
+        activity.getBinding().bottomBtn.performClick();
+        waitFor(() -> activity.getBinding().bottomBtn.state == 3);
+        assertNull(ShadowDialog.getLatestDialog());
+        WifiConfiguration config = shadowOf(wifiManager).getWifiConfiguration(0);
+        assertNull(config.preSharedKey);
+        assertTrue(config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
     }
 
     @Test

@@ -121,16 +121,21 @@ public class TrafficActivityTest {
     }
 
     @Test
-    public void withoutUsageAccessAsksAndRefreshesWhenGrantedInSettings() {
+    public void withoutUsageAccessAsksAgainUntilGrantedInSettings() {
         usageAccess(AppOpsManager.MODE_IGNORED);
         ActivityController<TrafficActivity> controller = startScreen();
         TrafficActivity screen = controller.get();
         confirm(screen.getMonitorFragment());
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+        controller.pause().resume();
+        assertTrue(screen.getMonitorFragment().isShowing());
         assertEquals(0, queries);
 
+        confirm(screen.getMonitorFragment());
         usageAccess(AppOpsManager.MODE_ALLOWED);
         controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!screen.getMonitorFragment().isShowing());
         assertEquals(4, queries);
         assertResultAfterFiveSeconds(screen);
     }

@@ -19,9 +19,13 @@ class MonitorFragment : DialogFragment() {
         isCancelable = false
         return AlertDialog.Builder(requireContext())
             .setMessage(R.string.traffic_usage_access_message)
-            .setPositiveButton(R.string.traffic_usage_access_grant) { _, _ -> statusListener?.invoke() }
+            .setPositiveButton(R.string.traffic_usage_access_grant, null)
             .setNegativeButton(R.string.traffic_usage_access_close) { _, _ -> closeListener?.invoke() }
-            .create()
+            .create().apply {
+                // "Grant" opens the settings and leaves the prompt up; the screen dismisses it
+                // on return once access is granted.
+                setOnShowListener { getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { statusListener?.invoke() } }
+            }
     }
 
     fun display(manager: FragmentManager, tag: String?) {

@@ -46,13 +46,8 @@ public final class DevInfo implements Parcelable, MultiItemEntity {
 
     @Override
     public int hashCode() {
-        // Mixes all five fields with the usual 31 multiplier; a null field contributes 0.
-        int result = mac != null ? mac.hashCode() : 0;
-        result = 31 * result + (ip != null ? ip.hashCode() : 0);
-        result = 31 * result + (vendor != null ? vendor.hashCode() : 0);
-        result = 31 * result + macType;
-        result = 31 * result + (alias != null ? alias.hashCode() : 0);
-        return result;
+        // From the ip alone, as equals compares it; a null ip gives 0.
+        return ip != null ? ip.hashCode() : 0;
     }
 
     @Override

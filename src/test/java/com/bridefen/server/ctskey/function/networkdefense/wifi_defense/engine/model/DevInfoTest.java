@@ -2,8 +2,12 @@ package com.bridefen.server.ctskey.function.networkdefense.wifi_defense.engine.m
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
+
+import java.util.Collections;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +31,9 @@ public class DevInfoTest {
     @Test
     public void equalityFollowsTheIpAlone() {
         DevInfo a = new DevInfo("m1", "10.0.0.2", "v1", 1, "a");
-        assertEquals(a, new DevInfo("m2", "10.0.0.2", "v2", 2, "b"));
+        DevInfo sameIp = new DevInfo("m2", "10.0.0.2", "v2", 2, "b");
+        assertEquals(a, sameIp);
+        assertTrue(new HashSet<>(Collections.singleton(a)).contains(sameIp));
         assertNotEquals(a, new DevInfo("m1", "10.0.0.3", "v1", 1, "a"));
     }
 }
