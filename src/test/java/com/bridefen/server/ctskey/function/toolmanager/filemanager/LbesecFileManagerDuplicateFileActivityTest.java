@@ -116,7 +116,9 @@ public class LbesecFileManagerDuplicateFileActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         confirm.performClick();
 
-        waitFor(() -> !a2.exists() && !a3.exists() && activity.getMultiTypeAdapter().getItemCount() == 1);
+        // the reload's groups may come before the delete's own callback, which shows the toast
+        waitFor(() -> activity.getMultiTypeAdapter().getItemCount() == 1 && ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(!a2.exists() && !a3.exists());
         assertTrue(a1.exists() && b1.exists() && b2.exists() && u1.exists() && u2.exists());
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("空间已经释放"));
         assertFalse(binding.tvDelete.isEnabled());
