@@ -177,8 +177,7 @@ class HomeViewModelV2 : BaseViewModel() {
 
     private fun findDangers(context: Context, info: IWifiInfo): List<String> {
         val dangers = ArrayList<String>()
-        // Without a scan result (or with a hidden name) the security is unknown: not called open.
-        if (info.security() != null && !info.isEncrypted()) {
+        if (info.isOpen()) {
             dangers.add(context.getString(R.string.home_danger_open))
         } else if (info.encryptionType() == "WEP") {
             dangers.add(context.getString(R.string.home_danger_wep))

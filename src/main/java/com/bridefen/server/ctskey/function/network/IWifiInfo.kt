@@ -25,6 +25,12 @@ interface IWifiInfo : Parcelable {
     /** Whether the network asks for a key (WEP, WPA, WPA2/3 or 802.1x). */
     fun isEncrypted(): Boolean
 
+    /**
+     * Known to be open: its security is known and asks for no key. Unknown security (no scan
+     * result, hidden name) is not called open.
+     */
+    fun isOpen(): Boolean = security() != null && !isEncrypted()
+
     /** The encryption's name, null for an open network. */
     fun encryptionType(): String?
 

@@ -21,7 +21,7 @@ final class DefaultStateAction extends Lambda<Unit> implements Function0<Unit> {
     @Override
     public Unit invoke() {
         IWifiInfo info = activity.getViewModel().wifiInfo.getValue();
-        if (info.security() != null && !info.isEncrypted()) {
+        if (info.isOpen()) {
             activity.onPasswordSubmit.invoke("");
         } else {
             KNetworkPasswordDialog.show(activity, info.name(), activity.onPasswordSubmit);
