@@ -8,6 +8,7 @@ import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.app.ActivityCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import app.permission.PermissionCheck
@@ -37,7 +38,7 @@ abstract class PermissionDialog(context: Context) : BaseDialog(context) {
             Manifest.permission.READ_PHONE_STATE
         )
         val context = context
-        if (!needRationale && context is Activity) needRationale = PermissionHelper.hasPermission(
+        if (!needRationale && context is Activity) needRationale = ActivityCompat.shouldShowRequestPermissionRationale(
             context as Activity, Manifest.permission.READ_PHONE_STATE
         )
         if (PermissionHelper.hasStoragePermission()) needRationale = true

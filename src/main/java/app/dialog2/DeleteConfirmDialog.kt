@@ -66,8 +66,10 @@ object DeleteConfirmDialog {
             .setView(binding.root).setCancelable(false)
         val dialog = builder.create()
         // The flag is written only when the dialog closes, so every later showing skips the
-        // countdown. commit() saves it before this listener returns.
+        // countdown. commit() saves it before this listener returns. A countdown still running
+        // (cancel taps it short) stops with the dialog.
         dialog.setOnDismissListener {
+            looperTimer.removeCallbacksAndMessages(null)
             if (!hadPromptDelete) {
                 sp.edit().putBoolean("had_prompt_delete", true).commit()
             }

@@ -57,4 +57,16 @@ class LocationPermissionDialogTest {
         off.binding.tvAction.performClick()
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).nextStartedActivityForResult.intent.action)
     }
+
+    @Test
+    fun phoneStateGrantedNeedsNoRationaleSoTheActionAsksForItToo() {
+        location(true)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        val dialog = LocationPermissionDialog(activity)
+        var asked: Array<String>? = null
+        dialog.setPermissionCallback { asked = it }
+        dialog.autoShow(activity, 111)
+        dialog.binding.tvAction.performClick()
+        assertArrayEquals(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE), asked)
+    }
 }

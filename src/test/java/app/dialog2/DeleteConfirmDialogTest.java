@@ -11,6 +11,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import com.bridefen.server.ctskey.R;
 import com.bridefen.server.ctskey.function.toolmanager.filemanager.LbesecFileManagerDuplicateFileActivity;
 
@@ -37,7 +39,9 @@ public class DeleteConfirmDialogTest {
 
         Dialog first = ShadowDialog.getLatestDialog();
         first.findViewById(R.id.tvCancel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        // the countdown stopped with the dialog
+        assertEquals("删除(5s)", confirm.getText().toString());
         assertTrue(activity.getSharedPreferences("lib_clean_configuration", Context.MODE_PRIVATE)
                 .getBoolean("had_prompt_delete", false));
         assertTrue(show(activity).isEnabled());

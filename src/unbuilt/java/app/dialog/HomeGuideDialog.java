@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,14 +48,9 @@ public final class HomeGuideDialog extends BaseDialog {
 
 
     /**
-     * Runs from createContentView during the base constructor, so the show event is logged when
-     * the dialog is built, not when show() runs.
+     * Runs from createContentView during the base constructor; the show event waits for onShow.
      */
     public final void bindListeners() {
-        Analytics.getInstance(App.Companion.getInstance())
-                .onEvent("evnet_guide_show");
-
-
         LbesecDialogHomeGuideBinding binding = binding3;
         if (binding == null) {
             ExpressionAsserts.throwUninitializedPropertyAccessException("binding");
@@ -80,6 +76,12 @@ public final class HomeGuideDialog extends BaseDialog {
         LHardwareOptActivity.Companion.start(getContext());
     }
 
+
+    @Override
+    public void onShow(DialogInterface di) {
+        Analytics.getInstance(App.Companion.getInstance())
+                .onEvent("evnet_guide_show");
+    }
 
     @Override
     public void dismiss() {

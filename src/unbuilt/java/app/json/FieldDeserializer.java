@@ -77,16 +77,16 @@ public abstract class FieldDeserializer {
             if (fieldInfo.ଣ) {
                 if (fieldInfo.ୟ) {
                     // In this branch the existing Map or Collection is read and the value is
-                    // merged into it instead of being replaced. A null existing container leaves
-                    // the object unchanged.
+                    // merged into it instead of being replaced. A null existing container, or a
+                    // null value, leaves the object unchanged.
                     if (Map.class.isAssignableFrom(fieldInfo.ଵ)) {
                         Map map = (Map) field.get(object);
-                        if (map != null) {
+                        if (map != null && value != null) {
                             map.putAll((Map) value);
                         }
                     } else {
                         Collection collection = (Collection) field.get(object);
-                        if (collection != null) {
+                        if (collection != null && value != null) {
                             collection.addAll((Collection) value);
                         }
                     }
@@ -97,12 +97,12 @@ public abstract class FieldDeserializer {
                 if (fieldInfo.ୟ) {
                     if (Map.class.isAssignableFrom(fieldInfo.ଵ)) {
                         Map map = (Map) method.invoke(object);
-                        if (map != null) {
+                        if (map != null && value != null) {
                             map.putAll((Map) value);
                         }
                     } else {
                         Collection collection = (Collection) method.invoke(object);
-                        if (collection != null) {
+                        if (collection != null && value != null) {
                             collection.addAll((Collection) value);
                         }
                     }

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.zip.ZipEntry;
@@ -42,6 +43,7 @@ public final class ChannelHelper {
         ub35_2.ଠ(context, "context");
         ub35_2.ଠ(gradleChannel, "gradleChannel");
         String zipFileChannel = null;
+        ZipFile zipFile = null;
         try {
             try {
                 // A channel from ChannelReader wins. The APK entry is read only when that result
@@ -52,7 +54,7 @@ public final class ChannelHelper {
                     String apkPath = applicationInfo.sourceDir;
                     // sourceDir is the installed APK path. Opening it as a zip gives access to its
                     // META-INF entries.
-                    ZipFile zipFile = new ZipFile(apkPath);
+                    zipFile = new ZipFile(apkPath);
                     ZipEntry entry = zipFile.getEntry("META-INF/app.channel.version");
                     if (entry != null) {
                         InputStream is = zipFile.getInputStream(entry);
@@ -100,7 +102,15 @@ public final class ChannelHelper {
             }
         } finally {
             // This runs on every path, so after readChannel the channel is always assigned. A null
-            // or empty result falls back to gradleChannel.
+            // or empty result falls back to gradleChannel. Closing the APK zip also closes the
+            // entry stream that the reader reads.
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (!TextUtils.isEmpty(zipFileChannel)) {
                 channel = zipFileChannel;
             } else {

@@ -125,13 +125,14 @@ public final class KOptResultActivity extends BaseActivity<KOptResultViewModel, 
                         activity.startActivity(new Intent(activity, TrafficActivity.class));
                     } else {
                         // Reached only below API 23, where an alert is shown instead of the
-                        // traffic page.
+                        // traffic page; the page stays open under the alert.
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setMessage("该功能不适用于当前系统版本");
                         ConfirmClickListener confirmListener = ConfirmClickListener.INSTANCE;
                         builder.setPositiveButton("确定", confirmListener);
                         AlertDialog creator = builder.create();
                         creator.show();
+                        break;
                     }
                     activity.finish();
                     break;

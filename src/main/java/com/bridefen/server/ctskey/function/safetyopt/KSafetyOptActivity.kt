@@ -77,6 +77,7 @@ class KSafetyOptActivity : BaseBackActivity<SafetyOptViewModel, SafetyOptBinding
     private var wifiInfo: IWifiInfo? = null
     private var source: String? = null
     private val handler = Handler(Looper.getMainLooper())
+    private var gradePending = false
 
     override fun initView() {
         isActive = false
@@ -102,7 +103,7 @@ class KSafetyOptActivity : BaseBackActivity<SafetyOptViewModel, SafetyOptBinding
             binding.safeGroup.apply {
                 viewBinding.recyclerView.adapter = safeAdapter
                 onFinishCallback = {
-                    // notify ui显示结果
+                    // notify ui显示结果; in the background the grade waits for onStart
                     this@KSafetyOptActivity.handler.postDelayed({
                         if (!isBackgrounded) {
                             showGrade(
@@ -112,6 +113,8 @@ class KSafetyOptActivity : BaseBackActivity<SafetyOptViewModel, SafetyOptBinding
                                     viewModel.calculateGrade(this@KSafetyOptActivity, wifiInfo!!)
                                 }
                             )
+                        } else {
+                            gradePending = true
                         }
                     }, 2000)
                 }
@@ -200,6 +203,14 @@ class KSafetyOptActivity : BaseBackActivity<SafetyOptViewModel, SafetyOptBinding
             e.printStackTrace()
         }
         e_2.k1("event_security_examine_page_show", json)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (gradePending) {
+            gradePending = false
+            showGrade(if (wifiInfo == null) 0 else viewModel.calculateGrade(this, wifiInfo!!))
+        }
     }
 
     override fun onDestroy() {

@@ -13,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,12 +22,14 @@ import com.bridefen.server.ctskey.R;
 import com.bridefen.server.ctskey.function.network.WifiInfoImpl;
 import com.bridefen.server.ctskey.function.result.KSingleContentResultProvider;
 import com.bridefen.server.ctskey.function.result.ResultType;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -99,15 +102,28 @@ public class KSafetyOptActivityTest {
         assertEquals("加密方式：无", ((TextView) info.findViewHolderForAdapterPosition(2).itemView
                 .findViewById(R.id.tv_safe_title)).getText().toString());
         assertEquals("80", activity.getBinding().tvGrade.getText().toString());
+
+        // the red row's view, reused for a safe row, takes the safe look again
+        RecyclerView list = activity.getBinding().safeGroup.getViewBinding().recyclerView;
+        BaseViewHolder holder = (BaseViewHolder) list.findViewHolderForAdapterPosition(4);
+        ((KSafeOptSafeAdapter) list.getAdapter()).onBindViewHolder(holder, 0);
+        assertEquals("已通过", state.getText().toString());
+        assertNotEquals(0xFFFF5050, state.getCurrentTextColor());
+        assertEquals(R.drawable.ic_checked, shadowOf(((ImageView) holder.itemView.findViewById(R.id.iv_safe_state))
+                .getDrawable()).getCreatedFromResId());
     }
 
     @Test
-    public void backgroundedScreenDoesNotGradeAndADestroyedOneStopsItsGroups() {
+    public void backgroundedScreenGradesOnReturnAndADestroyedOneStopsItsGroups() {
         WifiInfoImpl info = network("Home", "[WPA2-PSK-CCMP][ESS]");
-        KSafetyOptActivity activity = Robolectric.buildActivity(KSafetyOptActivity.class,
-                KSafetyOptActivity.Companion.createIntent(app, info, "home")).setup().stop().get();
+        ActivityController<KSafetyOptActivity> controller = Robolectric.buildActivity(KSafetyOptActivity.class,
+                KSafetyOptActivity.Companion.createIntent(app, info, "home")).setup().stop();
+        KSafetyOptActivity activity = controller.get();
         idle(4100);
         assertEquals(View.GONE, activity.getBinding().llGrade.getVisibility());
+        controller.restart();
+        assertEquals(View.VISIBLE, activity.getBinding().llGrade.getVisibility());
+        assertEquals("100", activity.getBinding().tvGrade.getText().toString());
 
         KSafetyOptActivity destroyed = Robolectric.buildActivity(KSafetyOptActivity.class,
                 KSafetyOptActivity.Companion.createIntent(app, info, "home")).create().start().resume().pause().stop().destroy().get();

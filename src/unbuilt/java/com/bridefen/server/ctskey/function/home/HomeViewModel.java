@@ -65,7 +65,7 @@ public final class HomeViewModel extends BaseViewModel implements WifiEventListe
         if (connectionInfo != null && connectionInfo.getSupplicantState() != SupplicantState.DISCONNECTED) {
             WifiInfoImpl wifiInfoImpl = new WifiInfoImpl(null, null, null, null, null, null, null, 0, null, false, false, false, 0, 8191, null);
             wifiInfoImpl.setSsid(connectionInfo.getSSID());
-            wifiInfoImpl.setBssid(connectionInfo.getSSID());
+            wifiInfoImpl.setBssid(connectionInfo.getBSSID());
             wifiInfoImpl.setConnected(true);
             // The IP address int holds its octets lowest byte first.
             int ipAddress = connectionInfo.getIpAddress();
@@ -163,7 +163,7 @@ public final class HomeViewModel extends BaseViewModel implements WifiEventListe
         if (!(connectionInfo == null || connectionInfo.getSupplicantState() == SupplicantState.DISCONNECTED)) {
             WifiInfoImpl wifiInfoImpl = new WifiInfoImpl(null, null, null, null, null, null, null, 0, null, false, false, false, 0, 8191, null);
             wifiInfoImpl.setSsid(connectionInfo.getSSID());
-            wifiInfoImpl.setBssid(connectionInfo.getSSID());
+            wifiInfoImpl.setBssid(connectionInfo.getBSSID());
             wifiInfoImpl.setConnected(true);
             int ipAddress = connectionInfo.getIpAddress();
             int i = ipAddress & 255;

@@ -54,9 +54,9 @@ import filemodel.FileItem;
 import views.ViewUtil;
 
 /**
- * Lists duplicate-file groups in a two-column grid and deletes every file except the first of each
- * selected group. selectFolders holds the selected groups and selectItems the selected files
- * inside them. Both lists are rebuilt whenever the provider publishes new groups.
+ * Lists duplicate-file groups in a two-column grid and deletes the selected files of each selected
+ * group, never its first file. selectFolders holds the selected groups and selectItems the selected
+ * files inside them. Both lists are rebuilt whenever the provider publishes new groups.
  */
 public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<BaseViewModel, LbesecActivityDuplicateFileBinding> {
     public static final Launcher Companion = new Launcher();
@@ -65,6 +65,7 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
     private LoadingDialog mDialog;
     private MultiTypeAdapter multiTypeAdapter;
     private boolean selectAll;
+    private boolean deleted;
     private final ArrayList<FileItem> selectItems = new ArrayList<>();
     private final ArrayList<DuplicateGroup> selectFolders = new ArrayList<>();
     private DuplicateGroup selectDuplicateFile = null;
@@ -327,6 +328,9 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
         MultiTypeAdapter multiTypeAdapter2 = activity.getMultiTypeAdapter();
         multiTypeAdapter2.notifyDataSetChanged();
         activity.checkDeleteView();
+        if (activity.deleted) {
+            activity.loadDeleteAfterAd();
+        }
     }
 
     @SneakyThrows
@@ -409,18 +413,18 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
         });
     }
 
-    // Runs on a background thread; the first file of each selected group is kept.
+    // Runs on a background thread; the first file of each selected group is kept, and so is each
+    // file deselected on the preview screen. Only files actually deleted count as freed.
     private final void doDelete() {
         long total = 0;
         try {
             for (DuplicateGroup group : this.selectFolders) {
                 int i = 0;
                 for (FileItem item : group.getItems()) {
-                    if (i > 0) {
-                        total += item.getSize();
+                    if (i > 0 && item.isSelected()) {
                         File file = new File(item.getPath());
-                        if (file.exists()) {
-                            file.delete();
+                        if (file.exists() && file.delete()) {
+                            total += item.getSize();
                         }
                         // The media store entry is removed whether or not the file existed on
                         // disk.
@@ -437,7 +441,7 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
             e.printStackTrace();
         }
         // The reload is started on this background thread before the UI callback. The new groups
-        // reach the screen later, through onDuplicateFilesChanged.
+        // reach the screen through onDuplicateFilesChanged, before or after that callback.
         FileDataProvider fileDataProvider = this.fileDataProvider;
         fileDataProvider.load();
         final long freedSize = total;
@@ -446,14 +450,14 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
     }
 
     /**
-     * Runs on the UI thread. It clears the whole selection, closes the screen if the adapter is
-     * empty, and reports the freed size.
+     * Runs on the UI thread. It clears the whole selection, select-all included, closes the screen
+     * if the adapter is empty (or, when the reload comes later, once its groups are empty), and
+     * reports the freed size.
      */
     private static final void onDeleteFinished(LbesecFileManagerDuplicateFileActivity activity, long total) {
         activity.hideProgress();
-        activity.selectFolders.clear();
-        activity.selectItems.clear();
-        activity.checkDeleteView();
+        activity.checkSelectItem(false);
+        activity.deleted = true;
         activity.loadDeleteAfterAd();
         ToastUtils.makeText(activity, FileSizeFormatter.format(total) + " 空间已经释放", 1).show();
     }
@@ -461,7 +465,8 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
     /**
      * The preview screen changes the selected flags of the same FileItem objects. This rebuilds
      * the group's entries from those flags: the group is selected only if at least one of its
-     * files is. The remembered group is then cleared, so the sync runs once per preview.
+     * files is, and select-all holds only while every group is. The remembered group is then
+     * cleared, so the sync runs once per preview.
      */
     @Override
     public void onResume() {
@@ -484,6 +489,8 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
                 if (duplicateGroup.isSelected()) {
                     this.selectFolders.add(duplicateGroup);
                 }
+                setSelectAll(this.multiTypeAdapter.getItems().size() == this.selectFolders.size());
+                getBinding().setSelectAll(this.selectAll);
             }
             this.selectDuplicateFile = null;
             MultiTypeAdapter multiTypeAdapter = this.multiTypeAdapter;

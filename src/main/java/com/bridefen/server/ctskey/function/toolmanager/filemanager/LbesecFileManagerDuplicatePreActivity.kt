@@ -155,7 +155,8 @@ class LbesecFileManagerDuplicatePreActivity : BaseActivity<BaseViewModel, Lbesec
                     totalSize+= it.size
                 }
                 // Header first, then files, matching the layout the click handlers and
-                // checkAutoChoose rely on.
+                // checkAutoChoose rely on. The selection is rebuilt from the new files.
+                selectFiles.clear()
                 val data = ArrayList<Any>()
                 data.add(group)
                 list.forEach {
@@ -240,21 +241,24 @@ class LbesecFileManagerDuplicatePreActivity : BaseActivity<BaseViewModel, Lbesec
         showProgressInner(false)
         BackgroundTask.runInBackground {
             run {
-                // A mutable holder lets the lambda accumulate the total. Sizes are added before
-                // deletion, so 2 files of 1 MB each report 2 MB even if a delete fails.
+                // A mutable holder lets the lambda accumulate the total. Only files actually
+                // deleted count, so a missing file or a failed delete adds nothing.
                 val freedSize = Ref.LongRef()
                 for (item in selectFiles) {
-                    freedSize.element += item.size
                     applicationContext?.let {
                         // The media store entry is removed first, while the path is still
                         // meaningful to it.
                         MediaStoreUtils.removeFromMediaStore(it, item.path)
                     }
                     val file = File(item.path)
-                    if (file.exists()) {
-                        file.delete()
+                    if (file.exists() && file.delete()) {
+                        freedSize.element += item.size
                     }
-                    (multiTypeAdapter!!.items as ArrayList<Any>).remove(item)
+                    // The list is the adapter's: it changes, and is redrawn, on the UI thread.
+                    runOnUiThread {
+                        (multiTypeAdapter!!.items as ArrayList<Any>).remove(item)
+                        multiTypeAdapter!!.notifyDataSetChanged()
+                    }
                 }
                 // Refreshing makes the observer rebuild the list, or finish the screen if the
                 // group is gone.

@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,6 +100,20 @@ public class LbesecFileManagerDuplicateFileActivityTest {
         return list;
     }
 
+    /** Taps delete and, once the first time's countdown is over, confirm. */
+    private static void confirmDelete(View delete) {
+        delete.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+    }
+
+    private static ActivityController<LbesecFileManagerDuplicatePreActivity> openPreview(
+            LbesecFileManagerDuplicateFileActivity activity, int position) {
+        row(activity.getBinding().recyclerView, position).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return Robolectric.buildActivity(LbesecFileManagerDuplicatePreActivity.class, intent).setup();
+    }
+
     @Test
     public void listsTheGroupsAndDeletesAllButTheFirstFileOfASelectedGroup() throws Exception {
         LbesecFileManagerDuplicateFileActivity activity = openList().get();
@@ -145,5 +160,76 @@ public class LbesecFileManagerDuplicateFileActivityTest {
         assertTrue(group.isSelected());
         assertTrue(group.getItems().get(2).isSelected());
         assertTrue(binding.tvDelete.isEnabled());
+
+        // only the file picked in the preview goes
+        confirmDelete(binding.tvDelete);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(a1.exists() && a2.exists() && !a3.exists());
+        assertEquals("5B 空间已经释放", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void selectAllDeletesWhatIsStillChosenCountsWhatWentAndThenClears() throws Exception {
+        ActivityController<LbesecFileManagerDuplicateFileActivity> list = openList();
+        LbesecFileManagerDuplicateFileActivity activity = list.get();
+        LbesecActivityDuplicateFileBinding binding = activity.getBinding();
+        binding.ivSelect.performClick();
+        assertTrue(activity.getSelectAll());
+        // the preview keeps a3; b2 is gone from the disk before the delete
+        ActivityController<LbesecFileManagerDuplicatePreActivity> preview = openPreview(activity, 0);
+        row(preview.get().getBinding().recyclerView, 3).performClick();
+        preview.pause().stop().destroy();
+        list.pause().resume();
+        assertTrue(b2.delete());
+
+        confirmDelete(binding.tvDelete);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+                && Arrays.asList(Arrays.asList(a1.getPath(), a3.getPath())).equals(paths(activity.getMultiTypeAdapter().getItems())));
+        assertTrue(a1.exists() && !a2.exists() && a3.exists());
+        assertEquals("5B 空间已经释放", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.getSelectAll());
+        assertFalse(binding.ivSelect.isSelected());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aGroupEmptiedInThePreviewEndsSelectAllAndDeletingEveryGroupClosesTheList() throws Exception {
+        ActivityController<LbesecFileManagerDuplicateFileActivity> list = openList();
+        LbesecFileManagerDuplicateFileActivity activity = list.get();
+        LbesecActivityDuplicateFileBinding binding = activity.getBinding();
+        binding.ivSelect.performClick();
+        ActivityController<LbesecFileManagerDuplicatePreActivity> preview = openPreview(activity, 1);
+        row(preview.get().getBinding().recyclerView, 0).performClick(); // the header: none chosen
+        preview.pause().stop().destroy();
+        list.pause().resume();
+        assertFalse(activity.getSelectAll());
+        assertFalse(binding.ivSelect.isSelected());
+
+        binding.ivSelect.performClick();
+        assertTrue(activity.getSelectAll());
+        // two large files of one size but not alike: the reload's scan reads them, so its groups
+        // come after the delete's own callback
+        byte[] large = new byte[16 << 20];
+        Files.write(new File(a1.getParentFile(), "big1.bin").toPath(), large);
+        large[0] = 1;
+        Files.write(new File(a1.getParentFile(), "big2.bin").toPath(), large);
+        confirmDelete(binding.tvDelete);
+        waitFor(activity::isFinishing);
+        assertTrue(a1.exists() && b1.exists() && !a2.exists() && !a3.exists() && !b2.exists());
+    }
+
+    @Test
+    public void aPreviewDeleteLeavesNothingChosenInTheReloadedGroup() throws Exception {
+        LbesecFileManagerDuplicatePreActivity preview = openPreview(openList().get(), 0).get();
+        LbesecActivityDuplicatePreviewFileBinding binding = preview.getBinding();
+        Object header = preview.getMultiTypeAdapter().getItems().get(0);
+        row(binding.recyclerView, 3).performClick();
+        confirmDelete(binding.tvDelete);
+        // the reload brings a new group of a1 and a2
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && preview.getMultiTypeAdapter().getItems().get(0) != header);
+        assertEquals(3, preview.getMultiTypeAdapter().getItemCount());
+        assertTrue(a1.exists() && a2.exists() && !a3.exists());
+        assertEquals("5B 空间已经释放", ShadowToast.getTextOfLatestToast());
+        assertFalse(binding.tvDelete.isEnabled());
     }
 }

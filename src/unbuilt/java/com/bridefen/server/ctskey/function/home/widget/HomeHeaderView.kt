@@ -146,8 +146,9 @@ class HomeHeaderView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         binding.tvScoreValue.typeface =
             Typeface.createFromAsset(context.assets, "font/BebasNeue-Regular.ttf")
         binding.tvAction.setOnClickListener {
-            // Taps do nothing while offline, or before any Wi-Fi state has been received.
-            if (!NetworkUtil.isConnected()){
+            // Taps do nothing while offline (apart from opening or linking Wi-Fi, which is how the
+            // user gets online), or before any Wi-Fi state has been received.
+            if (!NetworkUtil.isConnected() && actionType != FunctionType.OPEN_WIFI && actionType != FunctionType.LINK_WIFI){
                 return@setOnClickListener
             }
             currentWifiState?.let {
@@ -195,10 +196,12 @@ class HomeHeaderView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                 updateScoreVisibility(false)
                 setActionButDisplay(actionType)
             }
-            // CONNECTED does not set actionType directly; checkActionState chooses it from the
-            // score data.
+            // CONNECTED starts from the network score; checkActionState chooses the action from
+            // the score data.
             WifiState.CONNECTED->{
                 updateScoreVisibility(true)
+                actionType = FunctionType.NETWORK_SCORE
+                setActionButDisplay(actionType)
                 checkActionState()
             }
             else -> {
@@ -316,7 +319,8 @@ class HomeHeaderView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                 return
             }
             // Picks the first expected function that is unused and past its time limit. If none
-            // qualifies, actionType and the button keep their previous values.
+            // qualifies, actionType and the button keep their previous values (the network score
+            // when the state has just become CONNECTED).
             for (expectedFunction in expectedFunctions) {
                 if (!usedFunctionList.contains(expectedFunction)){
                     if (WifiScoreManager.instance.isFunctionTimeExpired(expectedFunction)){
