@@ -26,11 +26,10 @@ public final class KSafeOptSafeAdapter extends KBaseAdapter {
         if (!safe) {
             // Unsafe items show their warning in red
             baseViewHolder.setTextColor(2131297109, 0xFFFF5050);
-            baseViewHolder.setText(2131297109, item.warning);
         } else {
             // A reused row is set back to the safe look
             baseViewHolder.setTextColor(2131297109, ContextCompat.getColor(baseViewHolder.itemView.getContext(), R.color.colorAccent));
-            baseViewHolder.setText(2131297109, item.warning);
         }
+        baseViewHolder.setText(2131297109, item.warning);
     }
 }

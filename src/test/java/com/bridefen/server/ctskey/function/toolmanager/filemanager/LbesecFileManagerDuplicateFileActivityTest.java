@@ -144,10 +144,7 @@ public class LbesecFileManagerDuplicateFileActivityTest {
         ActivityController<LbesecFileManagerDuplicateFileActivity> list = openList();
         LbesecFileManagerDuplicateFileActivity activity = list.get();
         LbesecActivityDuplicateFileBinding binding = activity.getBinding();
-        row(binding.recyclerView, 0).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        ActivityController<LbesecFileManagerDuplicatePreActivity> preview =
-                Robolectric.buildActivity(LbesecFileManagerDuplicatePreActivity.class, intent).setup();
+        ActivityController<LbesecFileManagerDuplicatePreActivity> preview = openPreview(activity, 0);
         LbesecActivityDuplicatePreviewFileBinding previewBinding = preview.get().getBinding();
         assertFalse(previewBinding.tvDelete.isEnabled());
         // the header, then the three files: pick the third file
