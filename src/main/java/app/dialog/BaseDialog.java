@@ -20,7 +20,7 @@ import androidx.databinding.ViewDataBinding;
 import com.bridefen.server.ctskey.R;
 import com.bridefen.server.ctskey.databinding.LbesecDialogBaseBinding;
 
-import runtime.ExpressionAsserts;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps an AlertDialog whose view is the shared base layout: a full-window shadow with the
@@ -34,7 +34,7 @@ public abstract class BaseDialog {
     public AlertDialog dialog;
 
     public BaseDialog(Context mContext) {
-        ExpressionAsserts.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         context = mContext;
         dialog = new AlertDialog.Builder(mContext).create();
         if (dialog.getWindow() != null) {
@@ -50,7 +50,7 @@ public abstract class BaseDialog {
 
         dialog.setCanceledOnTouchOutside(isCancelableOnTouchOutside());
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.lbesec_dialog_base, null, false);
-        ExpressionAsserts.checkNotNullExpressionValue(inflate, "inflate(LayoutInflater.f…dialog_base, null, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(LayoutInflater.f…dialog_base, null, false)");
         binding = (LbesecDialogBaseBinding) inflate;
 
 

@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import androidx.core.content.ContextCompat;
 
 import app.permission.PermissionHelper;
-import runtime.ExpressionAsserts;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Prompt for READ_PHONE_STATE. Its message does not vary.
@@ -19,18 +19,18 @@ import runtime.ExpressionAsserts;
 public final class PhoneStatePermissionDialog extends PermissionDialog {
     public PhoneStatePermissionDialog(Context context) {
         super(context);
-        ExpressionAsserts.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
     public boolean isPermissionGranted(Activity activity) {
-        ExpressionAsserts.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         return PermissionHelper.INSTANCE.hasPermission(activity, getPermission());
     }
 
     @Override
     public CharSequence buildMessage(Context context, boolean keepRunning) {
-        ExpressionAsserts.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Resources resources = context.getResources();
         SpannableStringBuilder builder = new SpannableStringBuilder(resources.getString(2131821269));
         int start = builder.length();

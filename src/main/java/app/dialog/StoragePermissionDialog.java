@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import androidx.core.content.ContextCompat;
 
 import app.permission.PermissionHelper;
-import runtime.ExpressionAsserts;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Prompt for WRITE_EXTERNAL_STORAGE; its message changes with keepRunning.
@@ -19,7 +19,7 @@ import runtime.ExpressionAsserts;
 public final class StoragePermissionDialog extends PermissionDialog {
     public StoragePermissionDialog(Context context) {
         super(context);
-        ExpressionAsserts.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**
@@ -27,13 +27,13 @@ public final class StoragePermissionDialog extends PermissionDialog {
      */
     @Override
     public boolean isPermissionGranted(Activity activity) {
-        ExpressionAsserts.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         return PermissionHelper.INSTANCE.hasPermission(activity, getPermission());
     }
 
     @Override
     public CharSequence buildMessage(Context context, boolean keepRunning) {
-        ExpressionAsserts.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Resources resources = context.getResources();
         SpannableStringBuilder builder = new SpannableStringBuilder(resources.getString(2131821269));
         // Everything appended after the lead string gets the color, and start marks where that

@@ -19,7 +19,7 @@ import app.dialog.BaseDialog;
 
 import analytics.Analytics;
 
-import runtime.ExpressionAsserts;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.random.Random;
 
@@ -37,7 +37,7 @@ public final class AccNetGuideDialog extends BaseDialog {
 
     public AccNetGuideDialog(Context context) {
         super(context);
-        ExpressionAsserts.requireParameter(context, "mContext");
+        Intrinsics.checkNotNullParameter(context, "mContext");
         getBinding().container.setBackground(null);
         // One dimension is used as equal padding on all four sides of the outer container.
         int dimensionPixelSize = context.getResources().getDimensionPixelSize(2131165605);
@@ -45,13 +45,13 @@ public final class AccNetGuideDialog extends BaseDialog {
     }
 
     public static final void onAccClick(AccNetGuideDialog accNetGuideDialog, View view) {
-        ExpressionAsserts.requireParameter(accNetGuideDialog, "this$0");
+        Intrinsics.checkNotNullParameter(accNetGuideDialog, "this$0");
         // The event is logged before navigating, so it is recorded even if starting the screen
         // fails.
         Analytics.getInstance(App.Companion.getInstance()).trackEvent("event_guide_click");
         KHardwareOptActivity.Companion companion = KHardwareOptActivity.Companion;
         Context context = view.getContext();
-        ExpressionAsserts.requireExpression(context, "it.context");
+        Intrinsics.checkNotNullExpressionValue(context, "it.context");
         // The screen is started with the clicked view's context, and only then does the dialog
         // dismiss itself.
         companion.start(context);
@@ -59,7 +59,7 @@ public final class AccNetGuideDialog extends BaseDialog {
     }
 
     public static final void onCloseClick(AccNetGuideDialog accNetGuideDialog, View view) {
-        ExpressionAsserts.requireParameter(accNetGuideDialog, "this$0");
+        Intrinsics.checkNotNullParameter(accNetGuideDialog, "this$0");
         Analytics.getInstance(App.Companion.getInstance()).trackEvent("event_guide_close");
         accNetGuideDialog.dismiss();
     }
@@ -81,32 +81,32 @@ public final class AccNetGuideDialog extends BaseDialog {
         if (dialog2 != null) {
             dialog2.setCanceledOnTouchOutside(false);
         }
-        ExpressionAsserts.requireNotNull(viewGroup);
+        Intrinsics.checkNotNull(viewGroup);
         ViewDataBinding bind = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), 2131493243, viewGroup, false);
-        ExpressionAsserts.requireExpression(bind, "inflate(\n            inf\u2026, parent, false\n        )");
+        Intrinsics.checkNotNullExpressionValue(bind, "inflate(\n            inf\u2026, parent, false\n        )");
         this.binding7 = (LbesecAccNetGuideDialogBinding) bind;
         // random number between 20 and 40 shown on the button text
         int randomNumber = RandomKt.nextInt(Random.Default, new IntRange(20, 40));
         LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding = this.binding7;
         LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding2 = null;
         if (lbesecAccNetGuideDialogBinding == null) {
-            ExpressionAsserts.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             lbesecAccNetGuideDialogBinding = null;
         }
         TextView textView = lbesecAccNetGuideDialogBinding.accBtn;
-        ExpressionAsserts.requireExpression(textView, "binding.accBtn");
+        Intrinsics.checkNotNullExpressionValue(textView, "binding.accBtn");
         ViewUtil.expandTouchArea(textView);
         LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding3 = this.binding7;
         if (lbesecAccNetGuideDialogBinding3 == null) {
-            ExpressionAsserts.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             lbesecAccNetGuideDialogBinding3 = null;
         }
         FrameLayout frameLayout = lbesecAccNetGuideDialogBinding3.icClose;
-        ExpressionAsserts.requireExpression(frameLayout, "binding.icClose");
+        Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.icClose");
         ViewUtil.expandTouchArea(frameLayout);
         LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding4 = this.binding7;
         if (lbesecAccNetGuideDialogBinding4 == null) {
-            ExpressionAsserts.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             lbesecAccNetGuideDialogBinding4 = null;
         }
         // The action button logs event_guide_click and opens LHardwareOptActivity. The close
@@ -114,13 +114,13 @@ public final class AccNetGuideDialog extends BaseDialog {
         lbesecAccNetGuideDialogBinding4.accBtn.setOnClickListener((view) -> onAccClick(this, view));
         LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding5 = this.binding7;
         if (lbesecAccNetGuideDialogBinding5 == null) {
-            ExpressionAsserts.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             lbesecAccNetGuideDialogBinding5 = null;
         }
         lbesecAccNetGuideDialogBinding5.icClose.setOnClickListener((view) -> onCloseClick(this, view));
         LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding6 = this.binding7;
         if (lbesecAccNetGuideDialogBinding6 == null) {
-            ExpressionAsserts.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             lbesecAccNetGuideDialogBinding6 = null;
         }
         // The number is drawn once per createContentView, so it can differ each time the dialog is
@@ -128,12 +128,12 @@ public final class AccNetGuideDialog extends BaseDialog {
         lbesecAccNetGuideDialogBinding6.accBtn.setText(getContext().getString(2131821015, Integer.valueOf(randomNumber)));
         LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding7 = this.binding7;
         if (lbesecAccNetGuideDialogBinding7 == null) {
-            ExpressionAsserts.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             lbesecAccNetGuideDialogBinding2 = lbesecAccNetGuideDialogBinding7;
         }
         View root = lbesecAccNetGuideDialogBinding2.getRoot();
-        ExpressionAsserts.requireExpression(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 }

@@ -14,7 +14,7 @@ import com.bridefen.server.ctskey.databinding.LbesecOpenBluetoothDialogBinding;
 
 import app.dialog.BaseDialog;
 
-import runtime.ExpressionAsserts;
+import kotlin.jvm.internal.Intrinsics;
 
 import views.ViewUtil;
 
@@ -27,19 +27,19 @@ public final class BluetoothDialog extends BaseDialog {
 
     public BluetoothDialog(Context context) {
         super(context);
-        ExpressionAsserts.requireParameter(context, "mContext");
+        Intrinsics.checkNotNullParameter(context, "mContext");
         getBinding().container.setBackground(null);
         int dimensionPixelSize = context.getResources().getDimensionPixelSize(2131165605);
         getBinding().containerParent.setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
     }
 
     public static final void onCancelClick(BluetoothDialog bluetoothDialog, View view) {
-        ExpressionAsserts.requireParameter(bluetoothDialog, "this$0");
+        Intrinsics.checkNotNullParameter(bluetoothDialog, "this$0");
         bluetoothDialog.dismiss();
     }
 
     public static final void onConfirmClick(BluetoothDialog bluetoothDialog, View view) {
-        ExpressionAsserts.requireParameter(bluetoothDialog, "this$0");
+        Intrinsics.checkNotNullParameter(bluetoothDialog, "this$0");
         // enable() only starts switching the adapter on, and the dialog dismisses without waiting
         // for the result.
         BluetoothAdapter.getDefaultAdapter().enable();
@@ -63,27 +63,27 @@ public final class BluetoothDialog extends BaseDialog {
         if (dialog2 != null) {
             dialog2.setCanceledOnTouchOutside(false);
         }
-        ExpressionAsserts.requireNotNull(viewGroup);
+        Intrinsics.checkNotNull(viewGroup);
         ViewDataBinding bind = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), 2131493355, viewGroup, false);
-        ExpressionAsserts.requireExpression(bind, "inflate(\n            inf\u2026, parent, false\n        )");
+        Intrinsics.checkNotNullExpressionValue(bind, "inflate(\n            inf\u2026, parent, false\n        )");
         this.binding9 = (LbesecOpenBluetoothDialogBinding) bind;
         LbesecOpenBluetoothDialogBinding lbesecOpenBluetoothDialogBinding = this.binding9;
         LbesecOpenBluetoothDialogBinding lbesecOpenBluetoothDialogBinding2 = null;
         if (lbesecOpenBluetoothDialogBinding == null) {
-            ExpressionAsserts.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             lbesecOpenBluetoothDialogBinding = null;
         }
         lbesecOpenBluetoothDialogBinding.confirm.setOnClickListener((view) -> onConfirmClick(this, view));
         LbesecOpenBluetoothDialogBinding lbesecOpenBluetoothDialogBinding3 = this.binding9;
         if (lbesecOpenBluetoothDialogBinding3 == null) {
-            ExpressionAsserts.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             lbesecOpenBluetoothDialogBinding3 = null;
         }
         lbesecOpenBluetoothDialogBinding3.cancel.setOnClickListener((view) -> onCancelClick(this, view));
         View[] viewArr = new View[1];
         LbesecOpenBluetoothDialogBinding lbesecOpenBluetoothDialogBinding4 = this.binding9;
         if (lbesecOpenBluetoothDialogBinding4 == null) {
-            ExpressionAsserts.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             lbesecOpenBluetoothDialogBinding4 = null;
         }
         viewArr[0] = lbesecOpenBluetoothDialogBinding4.confirm;
@@ -91,12 +91,12 @@ public final class BluetoothDialog extends BaseDialog {
         ViewUtil.highlight(viewArr);
         LbesecOpenBluetoothDialogBinding lbesecOpenBluetoothDialogBinding5 = this.binding9;
         if (lbesecOpenBluetoothDialogBinding5 == null) {
-            ExpressionAsserts.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             lbesecOpenBluetoothDialogBinding2 = lbesecOpenBluetoothDialogBinding5;
         }
         View root = lbesecOpenBluetoothDialogBinding2.getRoot();
-        ExpressionAsserts.requireExpression(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 }
