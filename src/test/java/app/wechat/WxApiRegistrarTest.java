@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.bridefen.server.ctskey.App;
+import com.bridefen.server.ctskey.utils.AgreementStore;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 
 import org.junit.Before;
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import m.w.s_2;
 import prefs.SpManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class WxApiRegistrarTest {
         app.onCreate();
         assertFalse(WxApiRegistrar.registered);
 
-        s_2.p0(app, true);
+        AgreementStore.setAgreed(app, true);
         app.onCreate();
         assertTrue(WxApiRegistrar.registered);
     }
@@ -70,7 +70,7 @@ public class WxApiRegistrarTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(WxApiRegistrar.registered);
 
-        s_2.p0(app, true);
+        AgreementStore.setAgreed(app, true);
         app.sendBroadcast(refresh);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(WxApiRegistrar.registered);

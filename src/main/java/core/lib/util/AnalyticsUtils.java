@@ -2,11 +2,13 @@ package core.lib.util;
 
 import android.content.Context;
 
+import com.bridefen.server.ctskey.App;
 import com.lbe.matrix.NetworkUtil;
 
 import org.json.JSONObject;
 
-import e.l.b.e_2;
+import analytics.Analytics;
+import analytics.EventParams;
 
 /** Events with JSON params, and a size helper, under the names the result page uses. */
 public final class AnalyticsUtils {
@@ -14,7 +16,7 @@ public final class AnalyticsUtils {
     }
 
     public static void logEvent(String name, JSONObject params) {
-        e_2.k1(name, params);
+        Analytics.getInstance(App.getContext()).send(name, EventParams.fromJson(params));
     }
 
     public static int dpToPx(int dp, Context context) {

@@ -1,13 +1,20 @@
 package core.util.ext;
 
-import e.l.b.e_2;
+import com.bridefen.server.ctskey.App;
 
-/** Event helpers under the names their callers use. */
+import analytics.Analytics;
+
+/** Sends the app's events. */
 public final class AnalyticsUtils {
     private AnalyticsUtils() {
     }
 
     public static void trackEvent(String name) {
-        e_2.i1(name);
+        Analytics.getInstance(App.getContext()).send(name);
+    }
+
+    /** An event with one parameter. */
+    public static void trackEvent(String name, String key, String value) {
+        Analytics.getInstance(App.getContext()).send(name, key, value);
     }
 }

@@ -3,8 +3,9 @@ package com.bridefen.server.ctskey;
 import android.app.Application;
 import android.content.Context;
 
+import com.bridefen.server.ctskey.utils.AgreementStore;
+
 import app.wechat.WxApiRegistrar;
-import m.w.s_2;
 
 /**
  * The application. Callers reach it in several forms (App.getContext(), App.context,
@@ -22,7 +23,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         context = this;
-        if (s_2.isAgreed(this)) {
+        if (AgreementStore.isAgreed(this)) {
             AppInitializer.INSTANCE.init(this);
         }
     }
@@ -30,7 +31,7 @@ public class App extends Application {
     /** Registers the WeChat app again (RefreshReceiver), once the user has agreed. */
     public void refresh() {
         String appId = WxApiRegistrar.appId(this);
-        if (s_2.isAgreed(this) && appId != null && !appId.isEmpty()) {
+        if (AgreementStore.isAgreed(this) && appId != null && !appId.isEmpty()) {
             WxApiRegistrar.instance.registerWxApp(appId, this);
         }
     }

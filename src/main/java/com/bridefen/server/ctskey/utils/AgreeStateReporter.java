@@ -4,7 +4,6 @@ import android.content.Context;
 
 import analytics.Analytics;
 import analytics.EventParams;
-import e.l.a.d;
 
 /**
  * Reports the user's agreement state with the device id; while the device gives no id, the
@@ -19,6 +18,6 @@ public final class AgreeStateReporter {
     }
 
     public void report(String state, Context context) {
-        Analytics.getInstance(context).send("agree_state", new EventParams().put("state", state).put("device_id", d.a(context)));
+        Analytics.getInstance(context).send("agree_state", new EventParams().put("state", state).put("device_id", DeviceIdHelper.getAndroidId(context)));
     }
 }

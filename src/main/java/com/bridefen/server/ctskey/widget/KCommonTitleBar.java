@@ -8,14 +8,13 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextKt;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.bridefen.server.ctskey.R;
 import com.bridefen.server.ctskey.databinding.ViewCommonTitleBarBinding;
-
-import e.l.b.e_2;
-import e.l.b.f;
+import com.lbe.matrix.ActivityChecker;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -30,14 +29,14 @@ public final class KCommonTitleBar extends FrameLayout {
         ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(context), 2131492931, this, true);
         ViewCommonTitleBarBinding titleBarBinding = (ViewCommonTitleBarBinding) inflated;
         this.binding = titleBarBinding;
-        setPadding(0, f.i(getContext()), 0, 0);
+        setPadding(0, ActivityChecker.statusBarHeight(getContext()), 0, 0);
         // In the layout editor the view is only rendered, so no click listener is attached.
         if (!isInEditMode()) {
             titleBarBinding.ivBack.setOnClickListener(new TitleBarBackClickListener(this));
         }
         int[] styleable = R.styleable.KCommonTitleBar;
         // Apply title, title color and back icon from the XML attributes
-        e_2.I0(context, attributeSet, styleable, new Function1<TypedArray, Unit>() {
+        ContextKt.withStyledAttributes(context, attributeSet, styleable, 0, 0, new Function1<TypedArray, Unit>() {
             @Override
             public Unit invoke(TypedArray typedArray) {
                 // Attribute indexes follow R.styleable.KCommonTitleBar: 1 is the title, 0 the

@@ -2,7 +2,7 @@ package com.bridefen.server.ctskey.common.base;
 
 import androidx.databinding.ViewDataBinding;
 
-import e.l.b.e_2;
+import core.util.ext.AnalyticsUtils;
 
 /**
  * A screen that holds the back key while its work runs (isActive) and reports each back it lets
@@ -22,7 +22,7 @@ public abstract class BaseBackActivity<VM extends BaseViewModel, B extends ViewD
         if (isActive()) {
             return;
         }
-        e_2.j1("event_page_back", "page", getPageInfo().getPageName());
+        AnalyticsUtils.trackEvent("event_page_back", "page", getPageInfo().getPageName());
         super.onBackPressed();
     }
 }

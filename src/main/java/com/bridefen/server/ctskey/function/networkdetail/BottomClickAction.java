@@ -1,6 +1,6 @@
 package com.bridefen.server.ctskey.function.networkdetail;
 
-import e.l.b.e_2;
+import core.util.ext.AnalyticsUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -15,7 +15,7 @@ final class BottomClickAction extends Lambda<Unit> implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        e_2.i1("event_wifi_manage_information_page_click");
+        AnalyticsUtils.trackEvent("event_wifi_manage_information_page_click");
         return Unit.INSTANCE;
     }
 }

@@ -12,11 +12,12 @@ import com.bridefen.server.ctskey.databinding.ActivityNetworkDetailBinding;
 import com.bridefen.server.ctskey.function.network.IWifiInfo;
 
 import e.j.a.f;
-import e.l.b.e_2;
+import core.util.ext.AnalyticsUtils;
 
 import java.util.Objects;
 
 import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -59,7 +60,7 @@ public final class KNetworkDetailActivity extends BaseActivity<KNetworkDetailVie
             Intrinsics.checkNotNullParameter(it, "password");
             // Button state 2 is set before the connect task is launched.
             viewModel.buttonState.setValue(2);
-            e_2.B(new PasswordConnectTask(viewModel, it), null, null, 6);
+            ThreadsKt.thread(true, false, null, null, -1, new PasswordConnectTask(viewModel, it));
         }
 
         PasswordSubmitAction() {
@@ -133,7 +134,7 @@ public final class KNetworkDetailActivity extends BaseActivity<KNetworkDetailVie
             viewModel.buttonState.setValue(value);
         }
 
-        e_2.i1("event_wifi_manage_information_page_show");
+        AnalyticsUtils.trackEvent("event_wifi_manage_information_page_show");
 
     }
 
@@ -163,6 +164,6 @@ public final class KNetworkDetailActivity extends BaseActivity<KNetworkDetailVie
     public void onDestroy() {
         super.onDestroy();
         f.e(this).a();
-        e_2.i1("event_wifi_manage_information_page_close");
+        AnalyticsUtils.trackEvent("event_wifi_manage_information_page_close");
     }
 }

@@ -21,7 +21,7 @@ import com.bridefen.server.ctskey.databinding.ActivityNetworkVelocityBinding;
 import com.bridefen.server.ctskey.databinding.LayoutVelocityResultBinding;
 import com.bridefen.server.ctskey.utils.network.NetWorkState;
 
-import e.l.b.e_2;
+import core.lib.util.AnalyticsUtils;
 
 import java.util.Objects;
 
@@ -32,10 +32,14 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import views.ViewUtil;
 
 /**
  * Speed test screen. It measures delay, download and upload, then hands the three values to the
@@ -78,7 +82,7 @@ public final class KNetworkVelocityActivity extends BaseBackActivity<KNetworkVel
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
-        e_2.k1("event_speed_test_page_show", object);
+        AnalyticsUtils.logEvent("event_speed_test_page_show", object);
 
         LiveData networkState = ((KNetworkVelocityViewModel) getViewModel()).networkState;
         networkState.observe(this, new VelocityStateObserver(new NetworkStateHandler(this)));
@@ -132,7 +136,7 @@ public final class KNetworkVelocityActivity extends BaseBackActivity<KNetworkVel
         if (enable) {
             LottieAnimationView startLottie = ((ActivityNetworkVelocityBinding) getBinding()).lottieStart;
             Intrinsics.checkNotNullExpressionValue(startLottie, "binding.lottieStart");
-            e_2.h1(startLottie);
+            ViewUtil.show(startLottie);
             LottieAnimationView startLottieReset = ((ActivityNetworkVelocityBinding) getBinding()).lottieStart;
             Intrinsics.checkNotNullExpressionValue(startLottieReset, "binding.lottieStart");
             startLottieReset.setProgress(0.0F);
@@ -144,7 +148,7 @@ public final class KNetworkVelocityActivity extends BaseBackActivity<KNetworkVel
             }
             LottieAnimationView loopLottieHide = ((ActivityNetworkVelocityBinding) getBinding()).lottieLoop;
             Intrinsics.checkNotNullExpressionValue(loopLottieHide, "binding.lottieLoop");
-            e_2.a1(loopLottieHide);
+            ViewUtil.hide(loopLottieHide);
         }
     }
 
@@ -156,8 +160,8 @@ public final class KNetworkVelocityActivity extends BaseBackActivity<KNetworkVel
         Intrinsics.checkNotNullParameter(finishAction, "finish");
         // The new job replaces the reference in speedTestJob. CheckFinishAction is handed over as
         // the callback for the end of the test.
-        viewModel.speedTestJob = e_2.v0(l.b.a.a.a_2.J(viewModel), Dispatchers.getIO(), null,
-                new SpeedTestBlock(viewModel, finishAction, null), 2, null);
+        viewModel.speedTestJob = BuildersKt.launch(viewModel.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                new SpeedTestBlock(viewModel, finishAction, null));
         Intrinsics.checkNotNullExpressionValue(view, "it");
         // The button is disabled right after launching, so a second tap cannot start another job
         // until updateStartButton(true) runs.
@@ -173,7 +177,7 @@ public final class KNetworkVelocityActivity extends BaseBackActivity<KNetworkVel
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
-        e_2.k1("event_speed_test_start_click", object);
+        AnalyticsUtils.logEvent("event_speed_test_start_click", object);
     }
 
     /**
@@ -254,13 +258,13 @@ public final class KNetworkVelocityActivity extends BaseBackActivity<KNetworkVel
             case 0:
                 TextView gradeView = view.mBinding.tvGrade;
                 Intrinsics.checkNotNullExpressionValue(gradeView, "mBinding.tvGrade");
-                e_2.a1(gradeView);
+                ViewUtil.hide(gradeView);
                 TextView defView = view.mBinding.tvDef;
                 Intrinsics.checkNotNullExpressionValue(defView, "mBinding.tvDef");
-                e_2.h1(defView);
+                ViewUtil.show(defView);
                 ImageView loadingView = view.mBinding.ivLoading;
                 Intrinsics.checkNotNullExpressionValue(loadingView, "mBinding.ivLoading");
-                e_2.a1(loadingView);
+                ViewUtil.hide(loadingView);
                 view.mBinding.ivLoading.clearAnimation();
                 break;
             case 1:
@@ -276,13 +280,13 @@ public final class KNetworkVelocityActivity extends BaseBackActivity<KNetworkVel
 
                 TextView gradeView1 = view.mBinding.tvGrade;
                 Intrinsics.checkNotNullExpressionValue(gradeView1, "mBinding.tvGrade");
-                e_2.a1(gradeView1);
+                ViewUtil.hide(gradeView1);
                 TextView defView1 = view.mBinding.tvDef;
                 Intrinsics.checkNotNullExpressionValue(defView1, "mBinding.tvDef");
-                e_2.a1(defView1);
+                ViewUtil.hide(defView1);
                 ImageView loadingView1 = view.mBinding.ivLoading;
                 Intrinsics.checkNotNullExpressionValue(loadingView1, "mBinding.ivLoading");
-                e_2.h1(loadingView1);
+                ViewUtil.show(loadingView1);
                 view.mBinding.ivLoading.startAnimation(view.loadingAnimation);
                 break;
             case 2:

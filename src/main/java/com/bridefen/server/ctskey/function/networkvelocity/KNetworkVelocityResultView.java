@@ -11,7 +11,7 @@ import com.bridefen.server.ctskey.databinding.ViewVelocityResultBinding;
 
 import java.util.Locale;
 
-import e.l.b.e_2;
+import views.ViewUtil;
 
 /**
  * One measurement of the speed test: the delay (tag "delay", in ms, lower is better) or a speed
@@ -31,12 +31,12 @@ public final class KNetworkVelocityResultView extends FrameLayout {
 
     public void setValue(float value) {
         mBinding.ivLoading.clearAnimation();
-        e_2.a1(mBinding.ivLoading);
-        e_2.a1(mBinding.tvDef);
+        ViewUtil.hide(mBinding.ivLoading);
+        ViewUtil.hide(mBinding.tvDef);
         // Value and grade share tvGrade, the view that the idle and loading states hide.
         mBinding.tvGrade.setText(String.format(Locale.US, delay ? "%.0f ms %s" : "%.2f Mbps %s", value,
                 getResources().getString(delay ? delayGrade(value) : speedGrade(value))));
-        e_2.h1(mBinding.tvGrade);
+        ViewUtil.show(mBinding.tvGrade);
     }
 
     /** Up to 50 ms excellent, 100 good, 200 fair, beyond that poor. */

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.bridefen.server.ctskey.databinding.ActivityNetworkVelocityBinding;
 
-import e.l.b.e_2;
+import views.ViewUtil;
 
 /** When the start animation ends, the loop animation takes its place until the test ends. */
 public final class StartAnimatorListener extends AnimatorListenerAdapter {
@@ -21,8 +21,8 @@ public final class StartAnimatorListener extends AnimatorListenerAdapter {
         if (binding.startButton.isEnabled()) {
             return;
         }
-        e_2.a1(binding.lottieStart);
-        e_2.h1(binding.lottieLoop);
+        ViewUtil.hide(binding.lottieStart);
+        ViewUtil.show(binding.lottieLoop);
         binding.lottieLoop.playAnimation();
     }
 }

@@ -48,8 +48,12 @@ import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -276,7 +280,7 @@ public final class KOptResultActivity extends BaseActivity<KOptResultViewModel, 
                     if (kOptResultProvider6 != null) {
                         Objects.requireNonNull(viewModel);
                         Intrinsics.checkNotNullParameter(kOptResultProvider6, "provider");
-                        e.l.b.e_2.v0(l.b.a.a.a_2.J(viewModel), null, null, new LoadResultsBlock(viewModel, kOptResultProvider6, null), 3, null);
+                        BuildersKt.launch(viewModel.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadResultsBlock(viewModel, kOptResultProvider6, null));
                         KOptResultProvider kOptResultProvider7 = this.headerProvider;
                         if (kOptResultProvider7 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mHeaderProvider");

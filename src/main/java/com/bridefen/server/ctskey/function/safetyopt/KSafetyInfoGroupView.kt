@@ -14,13 +14,14 @@ import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import android.widget.FrameLayout
+import androidx.core.content.withStyledAttributes
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bridefen.server.ctskey.R
 import com.bridefen.server.ctskey.databinding.SafetyInfoGroupBinding
 import core.app.main.module.feature.safety.SpreadAnimListener
 import core.app.main.module.widget.lifecycle.LifecycleView
-import e.l.b.e_2
+import views.ViewUtil
 
 /**
  * Header that spins a checking icon for startDelay, then hides the icon and grows its own height
@@ -39,14 +40,14 @@ class KSafetyInfoGroupView(context: Context, attrs: AttributeSet) : FrameLayout(
         viewBinding = DataBindingUtil.inflate(
             LayoutInflater.from(context), R.layout.safety_info_group, this, true
         )
-        e_2.I0(context, attrs, R.styleable.KSafetyInfoGroupView) {
+        context.withStyledAttributes(attrs, R.styleable.KSafetyInfoGroupView) {
             // Both values are milliseconds read from XML. The defaults are 1000 for the idle spin
             // and 500 for the expansion.
             startDelay =
-                it.getInteger(R.styleable.KSafetyInfoGroupView_k_idle_duration, 1000).toLong()
+                getInteger(R.styleable.KSafetyInfoGroupView_k_idle_duration, 1000).toLong()
             spreadDuration =
-                it.getInteger(R.styleable.KSafetyInfoGroupView_k_spread_duration, 500).toLong()
-            val safetyItems = it.getString(R.styleable.KSafetyInfoGroupView_k_title_text)
+                getInteger(R.styleable.KSafetyInfoGroupView_k_spread_duration, 500).toLong()
+            val safetyItems = getString(R.styleable.KSafetyInfoGroupView_k_title_text)
             // 标题
             viewBinding.tvTitle.text = safetyItems
         }
@@ -137,7 +138,7 @@ class KSafetyInfoGroupView(context: Context, attrs: AttributeSet) : FrameLayout(
         @JvmStatic
         fun startSpreadAnim(view: KSafetyInfoGroupView) {
             val recyclerView = view.viewBinding.recyclerView
-            e_2.h1(recyclerView)
+            ViewUtil.show(recyclerView)
             // Animates from the current laid-out height to that plus the full list height. Called
             // before layout, it would start from 0.
             val height = view.height

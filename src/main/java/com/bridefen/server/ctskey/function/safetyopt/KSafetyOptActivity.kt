@@ -18,12 +18,13 @@ import core.app.main.module.feature.safety.SafeItem
 import core.app.main.module.feature.safety.SafetyGradeHelper
 import core.app.main.module.feature.safety.SafetyOptViewModel
 import core.app.main.module.feature.safety.SafetyStateHelper
-import e.l.b.e_2
+import core.lib.util.AnalyticsUtils
 import core.util.ext.NetworkUtils
 import org.json.JSONException
 import org.json.JSONObject
 import kotlin.concurrent.thread
 import kotlin.math.abs
+import views.ViewUtil
 
 class KSafetyOptActivity : BaseBackActivity<SafetyOptViewModel, SafetyOptBinding>() {
     companion object {
@@ -97,8 +98,8 @@ class KSafetyOptActivity : BaseBackActivity<SafetyOptViewModel, SafetyOptBinding
             )
         } else {
             // 真正开始安全检测
-            e_2.h1(binding.llSafety)
-            e_2.h1(binding.lottie)
+            ViewUtil.show(binding.llSafety)
+            ViewUtil.show(binding.lottie)
             // 加载组件
             binding.safeGroup.apply {
                 viewBinding.recyclerView.adapter = safeAdapter
@@ -202,7 +203,7 @@ class KSafetyOptActivity : BaseBackActivity<SafetyOptViewModel, SafetyOptBinding
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        e_2.k1("event_security_examine_page_show", json)
+        AnalyticsUtils.logEvent("event_security_examine_page_show", json)
     }
 
     override fun onStart() {
@@ -235,8 +236,8 @@ class KSafetyOptActivity : BaseBackActivity<SafetyOptViewModel, SafetyOptBinding
         if (binding.lottie.isAnimating) {
             binding.lottie.cancelAnimation()
         }
-        e_2.a1(binding.lottie)
-        e_2.h1(binding.llGrade)
+        ViewUtil.hide(binding.lottie)
+        ViewUtil.show(binding.llGrade)
         binding.tvGrade.text = sc.toString()
     }
 

@@ -12,7 +12,7 @@ import com.bridefen.server.ctskey.common.base.BaseActivity;
 import com.bridefen.server.ctskey.common.viewmodel.EmptyViewModel;
 import com.bridefen.server.ctskey.databinding.ActivityPolicyGuideAgreeBinding;
 
-import e.l.b.e_2;
+import core.util.ext.AnalyticsUtils;
 
 public final class PolicyGuideAgreeActivity extends BaseActivity<EmptyViewModel, ActivityPolicyGuideAgreeBinding> {
     @Override
@@ -27,7 +27,7 @@ public final class PolicyGuideAgreeActivity extends BaseActivity<EmptyViewModel,
 
     @Override
     public void initView() {
-        e_2.i1("policy_dialog_show");
+        AnalyticsUtils.trackEvent("policy_dialog_show");
         TextView textView = getBinding().tvPolicyMsg;
         Context context = textView.getContext();
         String servicePolicy = context.getString(2131820682);

@@ -11,13 +11,14 @@ import com.lbe.policy.PolicyManager;
 import com.bridefen.server.ctskey.App;
 import com.bridefen.server.ctskey.AppInitializer;
 import com.bridefen.server.ctskey.utils.AgreeStateReporter;
+import com.bridefen.server.ctskey.utils.AgreementStore;
+import com.bridefen.server.ctskey.utils.DeviceIdHelper;
+import com.bridefen.server.ctskey.utils.receiver.AliveReportReceiver;
 
-import e.l.a.d;
-import e.l.b.e_2;
+import core.util.ext.AnalyticsUtils;
+
 
 import java.util.Objects;
-
-import m.w.s_2;
 
 /**
  * Click handler of the policy guide: index 0 denies, index 1 agrees.
@@ -39,19 +40,19 @@ public final class PolicyGuideClickListener implements View.OnClickListener {
         int i = this.index;
         switch (i) {
             case 0:
-                e_2.i1("policy_dialog_deny");
+                AnalyticsUtils.trackEvent("policy_dialog_deny");
                 ((PolicyGuideAgreeActivity) this.obj).finish();
                 return;
             case 1:
-                e_2.i1("policy_dialog_confirm");
-                s_2.p0(((PolicyGuideAgreeActivity) this.obj).getApplicationContext(), true);
+                AnalyticsUtils.trackEvent("policy_dialog_confirm");
+                AgreementStore.setAgreed(((PolicyGuideAgreeActivity) this.obj).getApplicationContext(), true);
                 SharedPreferences sharedPreferences = App.getContext().getSharedPreferences("splash", 0);
                 // With this flag stored, SplashActivity stops sending the user to the policy guide
                 // on later launches.
                 sharedPreferences.edit().putBoolean("has_shown_policy", true).apply();
-                // When d.a returns null, the agreement is not reported now and is kept in
+                // When the device gives no id, the agreement is not reported now and is kept in
                 // pendingState instead.
-                if (d.a(((PolicyGuideAgreeActivity) this.obj).getApplicationContext()) != null) {
+                if (DeviceIdHelper.getAndroidId(((PolicyGuideAgreeActivity) this.obj).getApplicationContext()) != null) {
                     AgreeStateReporter reporter = AgreeStateReporter.INSTANCE;
                     String state = String.valueOf(1);
                     Context applicationContext = ((PolicyGuideAgreeActivity) this.obj).getApplicationContext();
@@ -61,7 +62,7 @@ public final class PolicyGuideClickListener implements View.OnClickListener {
                 }
                 PolicyManager.get().updateNow(null);
                 AppInitializer.INSTANCE.init();
-                e_2.F0();
+                AliveReportReceiver.schedule(App.getContext());
                 Activity activity = (PolicyGuideAgreeActivity) this.obj;
                 Objects.requireNonNull(activity);
                 Log.d("PolicyGuide", "toMain");

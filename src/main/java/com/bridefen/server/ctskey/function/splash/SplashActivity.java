@@ -11,7 +11,7 @@ import com.bridefen.server.ctskey.common.viewmodel.EmptyViewModel;
 import com.bridefen.server.ctskey.databinding.ActivitySplashBinding;
 import com.bridefen.server.ctskey.function.main.MainActivity;
 
-import e.l.b.e_2;
+import core.util.ext.AnalyticsUtils;
 
 public final class SplashActivity extends BaseActivity<EmptyViewModel, ActivitySplashBinding> {
 
@@ -32,7 +32,7 @@ public final class SplashActivity extends BaseActivity<EmptyViewModel, ActivityS
 
     @Override
     public void initView() {
-        e_2.i1("event_splash");
+        AnalyticsUtils.trackEvent("event_splash");
         this.startTime = System.currentTimeMillis();
         boolean showPolicy = false;
         SharedPreferences sharedPreferences = getSharedPreferences("splash", 0);
@@ -82,7 +82,7 @@ public final class SplashActivity extends BaseActivity<EmptyViewModel, ActivityS
     public void onDestroy() {
         super.onDestroy();
         // Reports the splash lifetime in milliseconds, counted from initView.
-        e_2.j1("event_splash_exit", "continued_time", String.valueOf(Math.abs(System.currentTimeMillis() - this.startTime)));
+        AnalyticsUtils.trackEvent("event_splash_exit", "continued_time", String.valueOf(Math.abs(System.currentTimeMillis() - this.startTime)));
     }
 
 }

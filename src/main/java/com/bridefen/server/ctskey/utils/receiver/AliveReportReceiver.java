@@ -1,6 +1,8 @@
 package com.bridefen.server.ctskey.utils.receiver;
 
 import android.annotation.SuppressLint;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +27,14 @@ public final class AliveReportReceiver extends BroadcastReceiver {
             new AliveReportThread(context, "AliveReport").start();
             Log.d("Acme-Sec", "AliveReportReceiver onReceive:" + intent.getAction());
         }
+    }
+
+    /** Starts the daily alive report once the user has agreed. */
+    public static void schedule(Context context) {
+        Intent intent = new Intent(context.getPackageName() + ".ALIVE_REPORT_ALARM_ACTION").setPackage(context.getPackageName());
+        PendingIntent operation = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis(), AlarmManager.INTERVAL_DAY, operation);
     }
 
     public static final class AliveReportCompanion {

@@ -18,6 +18,7 @@ import android.text.Spanned;
 
 import com.bridefen.server.ctskey.function.main.MainActivity;
 import com.bridefen.server.ctskey.utils.AgreeStateReporter;
+import com.bridefen.server.ctskey.utils.AgreementStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import analytics.Analytics;
-import m.w.s_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
@@ -67,7 +67,7 @@ public class StartFlowTest {
         assertEquals(2, text.getSpans(0, text.length(), AgreementHelper$setLinkClickable$span$1.class).length);
         policy.getBinding().btnAgree.performClick();
 
-        assertTrue(s_2.isAgreed(context));
+        assertTrue(AgreementStore.isAgreed(context));
         assertTrue(context.getSharedPreferences("splash", 0).getBoolean("has_shown_policy", false));
         assertNotNull(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
         assertTrue(policy.isFinishing());
@@ -87,7 +87,7 @@ public class StartFlowTest {
         policy.getBinding().btnDeny.performClick();
         assertTrue(policy.isFinishing());
         assertNull(nextStarted(policy));
-        assertFalse(s_2.isAgreed(context));
+        assertFalse(AgreementStore.isAgreed(context));
     }
 
     @Test

@@ -1,14 +1,14 @@
-package m.w;
+package com.bridefen.server.ctskey.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 /** The user's agreement to the service terms and privacy policy, kept across starts. */
-public final class s_2 {
-    private s_2() {
+public final class AgreementStore {
+    private AgreementStore() {
     }
 
-    public static void p0(Context context, boolean agreed) {
+    public static void setAgreed(Context context, boolean agreed) {
         prefs(context).edit().putBoolean("agreed", agreed).apply();
     }
 
