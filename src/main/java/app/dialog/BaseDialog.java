@@ -129,7 +129,7 @@ public abstract class BaseDialog {
     }
 
     public final int getWindowAnimations() {
-        return 2131886721;
+        return R.style.DialogWindowAnim;
     }
 
     public final LbesecDialogBaseBinding getBinding() {

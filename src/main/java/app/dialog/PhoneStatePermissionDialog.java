@@ -10,6 +10,8 @@ import android.text.style.ForegroundColorSpan;
 
 import androidx.core.content.ContextCompat;
 
+import com.bridefen.server.ctskey.R;
+
 import app.permission.PermissionHelper;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,10 +34,10 @@ public final class PhoneStatePermissionDialog extends PermissionDialog {
     public CharSequence buildMessage(Context context, boolean keepRunning) {
         Intrinsics.checkNotNullParameter(context, "context");
         Resources resources = context.getResources();
-        SpannableStringBuilder builder = new SpannableStringBuilder(resources.getString(2131821269));
+        SpannableStringBuilder builder = new SpannableStringBuilder(resources.getString(R.string.permission_storage_content_first));
         int start = builder.length();
-        builder.append(resources.getString(2131821034));
-        int color = ContextCompat.getColor(context, 2131099878);
+        builder.append(resources.getString(R.string.dialog_require_read_phone_state));
+        int color = ContextCompat.getColor(context, R.color.lbesec_material_grey_600);
         // Colors from the end of the lead text through the end of the message.
         builder.setSpan(new ForegroundColorSpan(color), start, builder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return builder;

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.bridefen.server.ctskey.App;
+import com.bridefen.server.ctskey.R;
 import com.bridefen.server.ctskey.databinding.LbesecAccNetGuideDialogBinding;
 import com.bridefen.server.ctskey.function.hardware.KHardwareOptActivity;
 
@@ -40,7 +41,7 @@ public final class AccNetGuideDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(context, "mContext");
         getBinding().container.setBackground(null);
         // One dimension is used as equal padding on all four sides of the outer container.
-        int dimensionPixelSize = context.getResources().getDimensionPixelSize(2131165605);
+        int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.lbesec_dialog_outer_padding);
         getBinding().containerParent.setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
     }
 
@@ -82,7 +83,7 @@ public final class AccNetGuideDialog extends BaseDialog {
             dialog2.setCanceledOnTouchOutside(false);
         }
         Intrinsics.checkNotNull(viewGroup);
-        ViewDataBinding bind = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), 2131493243, viewGroup, false);
+        ViewDataBinding bind = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), R.layout.lbesec_acc_net_guide_dialog, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(bind, "inflate(\n            inf\u2026, parent, false\n        )");
         this.binding7 = (LbesecAccNetGuideDialogBinding) bind;
         // random number between 20 and 40 shown on the button text
@@ -125,7 +126,7 @@ public final class AccNetGuideDialog extends BaseDialog {
         }
         // The number is drawn once per createContentView, so it can differ each time the dialog is
         // rebuilt. It fills the format argument of the button string.
-        lbesecAccNetGuideDialogBinding6.accBtn.setText(getContext().getString(2131821015, Integer.valueOf(randomNumber)));
+        lbesecAccNetGuideDialogBinding6.accBtn.setText(getContext().getString(R.string.acc_net_guide_btn, Integer.valueOf(randomNumber)));
         LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding7 = this.binding7;
         if (lbesecAccNetGuideDialogBinding7 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

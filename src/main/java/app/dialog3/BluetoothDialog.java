@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.bridefen.server.ctskey.R;
 import com.bridefen.server.ctskey.databinding.LbesecOpenBluetoothDialogBinding;
 
 import app.dialog.BaseDialog;
@@ -29,7 +30,7 @@ public final class BluetoothDialog extends BaseDialog {
         super(context);
         Intrinsics.checkNotNullParameter(context, "mContext");
         getBinding().container.setBackground(null);
-        int dimensionPixelSize = context.getResources().getDimensionPixelSize(2131165605);
+        int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.lbesec_dialog_outer_padding);
         getBinding().containerParent.setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
     }
 
@@ -64,7 +65,7 @@ public final class BluetoothDialog extends BaseDialog {
             dialog2.setCanceledOnTouchOutside(false);
         }
         Intrinsics.checkNotNull(viewGroup);
-        ViewDataBinding bind = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), 2131493355, viewGroup, false);
+        ViewDataBinding bind = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), R.layout.lbesec_open_bluetooth_dialog, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(bind, "inflate(\n            inf\u2026, parent, false\n        )");
         this.binding9 = (LbesecOpenBluetoothDialogBinding) bind;
         LbesecOpenBluetoothDialogBinding lbesecOpenBluetoothDialogBinding = this.binding9;

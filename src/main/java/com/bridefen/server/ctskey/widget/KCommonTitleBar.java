@@ -26,7 +26,7 @@ public final class KCommonTitleBar extends FrameLayout {
 
     public KCommonTitleBar(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(context), 2131492931, this, true);
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_common_title_bar, this, true);
         ViewCommonTitleBarBinding titleBarBinding = (ViewCommonTitleBarBinding) inflated;
         this.binding = titleBarBinding;
         setPadding(0, ActivityChecker.statusBarHeight(getContext()), 0, 0);
@@ -50,7 +50,7 @@ public final class KCommonTitleBar extends FrameLayout {
                     KCommonTitleBar.this.binding.tvTitle.setTextColor(colorStateList);
                 }
                 // When no back icon attribute is set, the fallback drawable id is used.
-                KCommonTitleBar.this.binding.ivBack.setImageResource(typedArray.getResourceId(3, 2131230930));
+                KCommonTitleBar.this.binding.ivBack.setImageResource(typedArray.getResourceId(3, R.drawable.ic_back));
                 return Unit.INSTANCE;
             }
         });

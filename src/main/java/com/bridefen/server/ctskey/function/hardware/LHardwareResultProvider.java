@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bridefen.server.ctskey.R;
 import com.bridefen.server.ctskey.function.result.KOptResultAdConfig;
 import com.bridefen.server.ctskey.function.result.KOptResultProvider;
 import com.bridefen.server.ctskey.function.result.ResultType;
@@ -45,7 +46,7 @@ public final class LHardwareResultProvider implements KOptResultProvider {
 
     @Override
     public String getTitle(Context context) {
-        String string = context.getString(2131821064);
+        String string = context.getString(R.string.hardware_opt_result_title);
         return string;
     }
 
@@ -84,13 +85,13 @@ public final class LHardwareResultProvider implements KOptResultProvider {
     @Override
     public View createHeaderView(Context context) {
         LayoutInflater from = LayoutInflater.from(context);
-        int i = 2131493297;
+        int i = R.layout.layout_hardware_result_header;
         View inflate = from.inflate(i, null, false);
-        TextView textView = (TextView) inflate.findViewById(2131298538);
-        i = 2131821067;
+        TextView textView = (TextView) inflate.findViewById(R.id.tv_hardware_result);
+        i = R.string.hardware_opt_result_count;
         // The needed case shows fixed text. Otherwise the string is formatted with count.
         if (this.needed) {
-            textView.setText(2131821065);
+            textView.setText(R.string.hardware_opt_result_recent);
         } else {
             textView.setText(context.getString(i, new Object[]{Integer.valueOf(this.count)}));
         }

@@ -153,60 +153,60 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
         binding.wifiStateText.visibility = View.VISIBLE
         binding.wifiStateButton.visibility = View.VISIBLE
         if (state == HomeViewModelV2.UiState.Off) {
-            binding.wifiStateText.text = getString(2131821260)
-            binding.wifiStateButton.text = getString(2131821259)
+            binding.wifiStateText.text = getString(R.string.home_wifi_off)
+            binding.wifiStateButton.text = getString(R.string.home_open_wifi)
             binding.wifiStateButton.isEnabled = true
             setStateBtnClickListener { openWifiClick() }
-            binding.wifiNameState.text = getString(2131821357)
+            binding.wifiNameState.text = getString(R.string.home_not_connected)
             binding.wifiName.text = "-"
             binding.wifiMaxSpeed.text = "-"
             binding.wifiIp.text = "-"
-            binding.wifiImgLayout.setBackgroundResource(2131231780)
-            binding.wifiImgCircle.setImageResource(2131231779)
-            binding.wifiImgIcon.setImageResource(2131231782)
+            binding.wifiImgLayout.setBackgroundResource(R.drawable.home_wifi_bg_off)
+            binding.wifiImgCircle.setImageResource(R.drawable.home_wifi_circle_off)
+            binding.wifiImgIcon.setImageResource(R.drawable.home_wifi_icon_off)
             binding.wifiConnInfoLayout.setOnClickListener { gotoWifiList() }
             checkShowAccGuide()
         } else if (state == HomeViewModelV2.UiState.Unavailable) {
-            binding.wifiStateText.text = getString(2131821150)
+            binding.wifiStateText.text = getString(R.string.home_wifi_unavailable)
             binding.wifiStateButton.text =
-                getString(2131821317)
+                getString(R.string.home_connect_wifi)
             binding.wifiStateButton.isEnabled = true
-            binding.wifiNameState.text = getString(2131821357)
+            binding.wifiNameState.text = getString(R.string.home_not_connected)
             binding.wifiName.text = "-"
             binding.wifiMaxSpeed.text = "-"
             binding.wifiIp.text = "-"
-            binding.wifiImgLayout.setBackgroundResource(2131231780)
-            binding.wifiImgCircle.setImageResource(2131231779)
-            binding.wifiImgIcon.setImageResource(2131231781)
+            binding.wifiImgLayout.setBackgroundResource(R.drawable.home_wifi_bg_off)
+            binding.wifiImgCircle.setImageResource(R.drawable.home_wifi_circle_off)
+            binding.wifiImgIcon.setImageResource(R.drawable.home_wifi_icon_none)
             binding.wifiConnInfoLayout.setOnClickListener { gotoWifiList() }
             setStateBtnClickListener { gotoWifiList() }
             checkShowAccGuide()
         } else if (state == HomeViewModelV2.UiState.Connecting) {
             binding.wifiConnecting.visibility = View.VISIBLE
             binding.wifiImgIcon.visibility = View.GONE
-            binding.wifiStateText.text = getString(2131821154)
+            binding.wifiStateText.text = getString(R.string.home_wifi_connecting)
             binding.wifiStateButton.text =
-                getString(2131821152)
+                getString(R.string.home_connecting)
             binding.wifiStateButton.isEnabled = false
-            binding.wifiNameState.text = getString(2131821357)
+            binding.wifiNameState.text = getString(R.string.home_not_connected)
             binding.wifiName.text = "-"
             binding.wifiMaxSpeed.text = "-"
             binding.wifiIp.text = "-"
-            binding.wifiImgLayout.setBackgroundResource(2131231784)
-            binding.wifiImgCircle.setImageResource(2131231783)
-            binding.wifiImgIcon.setImageResource(2131231781)
+            binding.wifiImgLayout.setBackgroundResource(R.drawable.home_wifi_bg_on)
+            binding.wifiImgCircle.setImageResource(R.drawable.home_wifi_circle_on)
+            binding.wifiImgIcon.setImageResource(R.drawable.home_wifi_icon_none)
         } else if (state is HomeViewModelV2.UiState.Loading) {
-            binding.wifiImgLayout.setBackgroundResource(2131231784)
+            binding.wifiImgLayout.setBackgroundResource(R.drawable.home_wifi_bg_on)
             binding.wifiConnecting.visibility = View.VISIBLE
             binding.wifiImgIcon.visibility = View.GONE
             binding.wifiImgCircle.visibility = View.GONE
             binding.scanningLottie.visibility = View.VISIBLE
             binding.wifiStateText.text = state.text()
-            binding.wifiStateButton.text = getString(2131821304)
+            binding.wifiStateButton.text = getString(R.string.home_scanning)
             binding.wifiStateButton.isEnabled = false
         } else if (state is HomeViewModelV2.UiState.ScanResult) {
             isScanFinish = true
-            binding.wifiImgLayout.setBackgroundResource(2131231784)
+            binding.wifiImgLayout.setBackgroundResource(R.drawable.home_wifi_bg_on)
             // Builds the String key used for every DangerStore call.
             val id = state.info().id() + ""
             DangerStore.resetFor(id)
@@ -215,27 +215,27 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
             binding.wifiStateButton.isEnabled = true
             if (DangerStore.isDangerous(state.info(), requireContext())) {
                 binding.wifiStateText.text =
-                    getString(2131821313, DangerStore.getScore(id))
+                    getString(R.string.home_danger_score, DangerStore.getScore(id))
                 binding.wifiStateButton.text =
-                    getString(2131821135)
+                    getString(R.string.home_handle_now)
             } else {
                 binding.wifiStateText.text =
-                    getString(2131821303, state.score())
+                    getString(R.string.home_safe_score, state.score())
                 binding.wifiStateButton.text =
-                    getString(2131821258)
+                    getString(R.string.home_check_again)
             }
-            binding.wifiImgIcon.setImageResource(2131231785)
+            binding.wifiImgIcon.setImageResource(R.drawable.home_wifi_icon_safe)
             setStateBtnClickListener { gotoDangerOpt(state.info(), state.list(), it) }
             checkShowScanGuide()
         } else if (state is HomeViewModelV2.UiState.Danger) {
-            binding.wifiImgLayout.setBackgroundResource(2131231784)
+            binding.wifiImgLayout.setBackgroundResource(R.drawable.home_wifi_bg_on)
             binding.wifiStateButton.isEnabled = true
             binding.wifiStateText.text =
-                getString(2131821313, state.score())
+                getString(R.string.home_danger_score, state.score())
             binding.wifiStateButton.text =
-                getString(2131821135)
+                getString(R.string.home_handle_now)
             binding.wifiStateButton.isEnabled = true
-            binding.wifiImgIcon.setImageResource(2131231786)
+            binding.wifiImgIcon.setImageResource(R.drawable.home_wifi_icon_danger)
             setStateBtnClickListener { gotoDangerOpt(state.info(), null, it) }
             Analytics.getInstance(App.getContext()).send(
                 "event_security_check_result",
@@ -243,16 +243,16 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
                 "home"
             )
         } else if (state is HomeViewModelV2.UiState.Connected) {
-            binding.wifiImgLayout.setBackgroundResource(2131231784)
+            binding.wifiImgLayout.setBackgroundResource(R.drawable.home_wifi_bg_on)
             val id = state.info().id() + ""
-            binding.wifiNameState.text = getString(2131821354)
+            binding.wifiNameState.text = getString(R.string.home_connected)
             if (!state.info().name().isNullOrEmpty()) {
                 binding.wifiName.text = state.info().name()
                 binding.wifiMaxSpeed.text = formatWifiSpeed(state.info().speed())
                 binding.wifiIp.text = state.info().ip()
                 binding.wifiConnInfoLayout.setOnClickListener { gotoWifiDetail(state.info()) }
             } else {
-                binding.wifiName.text = getString(2131821146)
+                binding.wifiName.text = getString(R.string.home_unknown_name)
                 binding.wifiMaxSpeed.text = formatWifiSpeed(state.info().speed())
                 binding.wifiIp.text = state.info().ip()
                 // Without a wifi name, ask for location service / permission first
@@ -277,26 +277,26 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
                 isScanFinish = true
                 if (DangerStore.isDangerous(state.info(), requireContext())) {
                     binding.wifiStateText.text =
-                        getString(2131821313, DangerStore.getScore(id))
+                        getString(R.string.home_danger_score, DangerStore.getScore(id))
                     binding.wifiStateButton.text =
-                        getString(2131821135)
-                    binding.wifiImgIcon.setImageResource(2131231786)
+                        getString(R.string.home_handle_now)
+                    binding.wifiImgIcon.setImageResource(R.drawable.home_wifi_icon_danger)
                 } else {
                     binding.wifiStateText.text =
-                        getString(2131821303, DangerStore.getScore(id))
+                        getString(R.string.home_safe_score, DangerStore.getScore(id))
                     binding.wifiStateButton.text =
-                        getString(2131821258)
-                    binding.wifiImgIcon.setImageResource(2131231785)
+                        getString(R.string.home_check_again)
+                    binding.wifiImgIcon.setImageResource(R.drawable.home_wifi_icon_safe)
                 }
                 binding.wifiStateButton.isEnabled = true
-                binding.wifiImgCircle.setImageResource(2131231783)
+                binding.wifiImgCircle.setImageResource(R.drawable.home_wifi_circle_on)
                 setStateBtnClickListener { gotoDangerOpt(state.info(), null, it) }
                 checkShowScanGuide()
             } else {
                 binding.wifiStateText.text =
-                    getString(2131821355)
+                    getString(R.string.home_wait_scan)
                 binding.wifiStateButton.text =
-                    getString(2131821355)
+                    getString(R.string.home_wait_scan)
                 binding.wifiStateButton.isEnabled = false
                 autoScan(state.info())
             }
@@ -495,7 +495,7 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
         val adapter = BluetoothAdapter.getDefaultAdapter() ?: return
         if (!adapter.isEnabled) {
             context?.also { context ->
-                ToastUtils.show(context, getString(2131821274))
+                ToastUtils.show(context, getString(R.string.home_camera_need))
             }
             showOpenBluethoothDialog()
             return
@@ -503,13 +503,13 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
         if (!LocationSettings.isEnabled(requireContext())) {
             LocationSettings.open(requireContext())
             context?.also { context ->
-                ToastUtils.show(context, getString(2131821274))
+                ToastUtils.show(context, getString(R.string.home_camera_need))
             }
             return
         }
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             context?.also { context ->
-                ToastUtils.show(context, getString(2131821274))
+                ToastUtils.show(context, getString(R.string.home_camera_need))
             }
             // Request code 113 makes the permission result refresh the screen and then open the
             // camera if the permission was granted.
@@ -579,16 +579,16 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
             ViewUtil.hide(binding.toolCameraCheck)
         } else {
             binding.toolCameraCheck.setShortcutTool(
-                2131231787,
+                R.drawable.home_tool_camera,
                 getString(R.string.lbesec_camera_check),
                 getString(R.string.lbesec_camera_check_desc),
             )
         }
         if (DangerStore.isSavePowerAvailable()) {
             binding.toolSavePower.setShortcutTool(
-                2131231788,
+                R.drawable.home_tool_save_power,
                 getString(R.string.lbesec_save_power),
-                getString(2131821193),
+                getString(R.string.home_save_power_charging),
             )
         } else {
             // nextFloat() is in [0, 1), so the shown figure is in [1.0, 2.0). For example, 0.37 +
@@ -596,41 +596,41 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
             // "1,4".
             val free = Random.Default.nextFloat() + 1
             binding.toolSavePower.setShortcutTool(
-                2131231788,
+                R.drawable.home_tool_save_power,
                 getString(R.string.lbesec_save_power),
-                getString(2131821300, String.format("%.1f", free))
+                getString(R.string.home_save_power_figure, String.format("%.1f", free))
             )
         }
         binding.toolWifiManage.setShortcutTool(
-            2131231799,
+            R.drawable.home_tool_wifi,
             getString(R.string.lbesec_connect_wifi),
             getString(R.string.lbesec_connect_wifi_desc),
         )
         binding.toolNetFlow.setUsefulTool(
-            2131231789,
+            R.drawable.home_tool_flow,
             getString(R.string.lbesec_flow_observe),
             getString(R.string.lbesec_flow_observe_desc),
             getString(R.string.lbesec_flow_observe_btn)
         )
         binding.toolNetSpeed.setUsefulTool(
-            2131231792,
+            R.drawable.home_tool_speed,
             getString(R.string.lbesec_net_speed),
             getString(R.string.lbesec_net_speed_desc),
             getString(R.string.lbesec_net_speed_btn)
         )
         if (DangerStore.isGarbageAvailable()) {
             binding.toolGarbage.setUsefulTool(
-                2131231790,
+                R.drawable.home_tool_garbage,
                 getString(R.string.lbesec_garbage_clear),
-                getString(2131821192),
+                getString(R.string.home_garbage_low_space),
                 getString(R.string.lbesec_garbage_clear_btn)
             )
         } else {
             val free = Random.Default.nextFloat() + 1
             binding.toolGarbage.setUsefulTool(
-                2131231790,
+                R.drawable.home_tool_garbage,
                 getString(R.string.lbesec_garbage_clear),
-                getString(2131821200, String.format("%.1f", free)),
+                getString(R.string.home_garbage_figure, String.format("%.1f", free)),
                 getString(R.string.lbesec_garbage_clear_btn)
             )
         }

@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bridefen.server.ctskey.R;
 import com.bridefen.server.ctskey.common.base.BaseActivity;
 import com.bridefen.server.ctskey.databinding.ActivityNetworkDetailBinding;
 import com.bridefen.server.ctskey.function.network.IWifiInfo;
@@ -75,7 +76,7 @@ public final class KNetworkDetailActivity extends BaseActivity<KNetworkDetailVie
 
     @Override
     public int getLayoutId() {
-        return 2131492917;
+        return R.layout.activity_network_detail;
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
+import com.bridefen.server.ctskey.R;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -59,8 +61,8 @@ public final class KNetworkDetailBottomBtn extends AppCompatTextView {
 
         // In layout preview, the state 0 text and the default background are set directly.
         if (isInEditMode()) {
-            setText(2131820636);
-            setBackground(ContextCompat.getDrawable(context, 2131230810));
+            setText(R.string.network_detail_connect);
+            setBackground(ContextCompat.getDrawable(context, R.drawable.bg_network_detail_btn));
         }
         actions = new ArrayMap<>();
     }
@@ -78,7 +80,7 @@ public final class KNetworkDetailBottomBtn extends AppCompatTextView {
         switch (value) {
             case 0:
                 Function0 defaultColorAction = new DefaultColorAction(this);
-                setText(2131820636);
+                setText(R.string.network_detail_connect);
                 block = defaultColorAction;
                 break;
             case 1:
@@ -88,17 +90,17 @@ public final class KNetworkDetailBottomBtn extends AppCompatTextView {
                 // State 2 uses the same default background as states 0 and 3. Only state 4 uses
                 // the error background.
                 Function0 disabledAction = new DisabledColorAction(this);
-                setText(2131820635);
+                setText(R.string.network_detail_connecting);
                 block = disabledAction;
                 break;
             case 3:
                 Function0 defColorAction = new DefColorAction(this);
-                setText(2131820634);
+                setText(R.string.network_detail_connected);
                 block = defColorAction;
                 break;
             case 4:
                 Function0 errorColorAction = new ErrorColorAction(this);
-                setText(2131820633);
+                setText(R.string.network_detail_connect_failed);
                 block = errorColorAction;
                 break;
         }
@@ -121,7 +123,7 @@ public final class KNetworkDetailBottomBtn extends AppCompatTextView {
     public static final void changeToDefColor(KNetworkDetailBottomBtn btn) {
         if (btn.defColorDrawable == null) {
             btn.defColorDrawable = ContextCompat.getDrawable(
-                    btn.getContext(), 2131230810);
+                    btn.getContext(), R.drawable.bg_network_detail_btn);
         }
 
         if (!Intrinsics.areEqual(btn.currentBackground, btn.defColorDrawable)) {
@@ -190,7 +192,7 @@ public final class KNetworkDetailBottomBtn extends AppCompatTextView {
             if (receiver.errorColorDrawable == null) {
                 // The error drawable is loaded on first use and reused after that, in the same way
                 // as the default one.
-                receiver.errorColorDrawable = ContextCompat.getDrawable(receiver.getContext(), 2131230809);
+                receiver.errorColorDrawable = ContextCompat.getDrawable(receiver.getContext(), R.drawable.bg_network_detail_btn_error);
             }
             if (!Intrinsics.areEqual(receiver.errorColorDrawable, receiver.currentBackground)) {
                 receiver.setBackground(receiver.errorColorDrawable);

@@ -56,7 +56,7 @@ public final class KNetworkVelocityActivity extends BaseBackActivity<KNetworkVel
 
     @Override
     public int getLayoutId() {
-        return 2131492919;
+        return R.layout.activity_network_velocity;
     }
 
     @Override

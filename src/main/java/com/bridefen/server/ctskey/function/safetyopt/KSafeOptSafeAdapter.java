@@ -10,26 +10,26 @@ import core.app.main.module.feature.safety.SafeItem;
 public final class KSafeOptSafeAdapter extends KBaseAdapter {
     @Override
     public int getLayoutId() {
-        return 2131492927;
+        return R.layout.item_safety_safe;
     }
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, Object obj) {
         SafeItem item = (SafeItem) obj;
-        baseViewHolder.setText(2131297101, item.title);
+        baseViewHolder.setText(R.id.tv_safe_title, item.title);
         boolean safe = item.safe;
         if (!safe) {
-            baseViewHolder.setImageResource(2131296675, 2131231088);
+            baseViewHolder.setImageResource(R.id.iv_safe_state, R.drawable.ic_safe_warning);
         } else {
-            baseViewHolder.setImageResource(2131296675, R.drawable.ic_checked);
+            baseViewHolder.setImageResource(R.id.iv_safe_state, R.drawable.ic_checked);
         }
         if (!safe) {
             // Unsafe items show their warning in red
-            baseViewHolder.setTextColor(2131297109, 0xFFFF5050);
+            baseViewHolder.setTextColor(R.id.tv_safe_state, 0xFFFF5050);
         } else {
             // A reused row is set back to the safe look
-            baseViewHolder.setTextColor(2131297109, ContextCompat.getColor(baseViewHolder.itemView.getContext(), R.color.colorAccent));
+            baseViewHolder.setTextColor(R.id.tv_safe_state, ContextCompat.getColor(baseViewHolder.itemView.getContext(), R.color.colorAccent));
         }
-        baseViewHolder.setText(2131297109, item.warning);
+        baseViewHolder.setText(R.id.tv_safe_state, item.warning);
     }
 }

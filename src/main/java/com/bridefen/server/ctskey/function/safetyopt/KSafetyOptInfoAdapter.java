@@ -1,17 +1,18 @@
 package com.bridefen.server.ctskey.function.safetyopt;
 
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.bridefen.server.ctskey.R;
 import com.bridefen.server.ctskey.common.base.KBaseAdapter;
 
 public final class KSafetyOptInfoAdapter extends KBaseAdapter {
     @Override
     public int getLayoutId() {
-        return 2131492926;
+        return R.layout.item_safety_info;
     }
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, Object obj) {
         String item = (String) obj;
-        baseViewHolder.setText(2131297101, item);
+        baseViewHolder.setText(R.id.tv_safe_title, item);
     }
 }

@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
+import com.bridefen.server.ctskey.R;
 import com.bridefen.server.ctskey.common.base.BaseActivity;
 import com.bridefen.server.ctskey.common.viewmodel.EmptyViewModel;
 import com.bridefen.server.ctskey.databinding.ActivityPolicyGuideAgreeBinding;
@@ -17,7 +18,7 @@ import core.util.ext.AnalyticsUtils;
 public final class PolicyGuideAgreeActivity extends BaseActivity<EmptyViewModel, ActivityPolicyGuideAgreeBinding> {
     @Override
     public int getLayoutId() {
-        return 2131492907;
+        return R.layout.activity_policy_guide_agree;
     }
 
     @Override
@@ -30,9 +31,9 @@ public final class PolicyGuideAgreeActivity extends BaseActivity<EmptyViewModel,
         AnalyticsUtils.trackEvent("policy_dialog_show");
         TextView textView = getBinding().tvPolicyMsg;
         Context context = textView.getContext();
-        String servicePolicy = context.getString(2131820682);
-        String privacyPolicy = context.getString(2131821236);
-        String policyText = context.getResources().getString(2131821242, servicePolicy, privacyPolicy);
+        String servicePolicy = context.getString(R.string.user_agreement);
+        String privacyPolicy = context.getString(R.string.privacy_policy);
+        String policyText = context.getResources().getString(R.string.policy_guide_msg, servicePolicy, privacyPolicy);
         // The flags overload of Html.fromHtml exists only from API 24, so older devices use the
         // one-argument form.
         Spanned spanned = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(policyText, 63) : Html.fromHtml(policyText);
@@ -45,9 +46,9 @@ public final class PolicyGuideAgreeActivity extends BaseActivity<EmptyViewModel,
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         TextView textViewOne = getBinding().tvPolicyMsgOne;
         Context contextOne = textViewOne.getContext();
-        String servicePolicyOne = contextOne.getString(2131820682);
-        String privacyPolicyOne = contextOne.getString(2131821236);
-        String policyTextOne = contextOne.getResources().getString(2131821243, servicePolicyOne, privacyPolicyOne);
+        String servicePolicyOne = contextOne.getString(R.string.user_agreement);
+        String privacyPolicyOne = contextOne.getString(R.string.privacy_policy);
+        String policyTextOne = contextOne.getResources().getString(R.string.policy_guide_msg_one, servicePolicyOne, privacyPolicyOne);
         Spanned spannedOne = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(policyTextOne, 63) : Html.fromHtml(policyTextOne);
         SpannableStringBuilder spannableStringBuilderOne = new SpannableStringBuilder(spannedOne);
         AgreementHelper.applyLinkStyle(spannableStringBuilderOne);

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bridefen.server.ctskey.BuildConfig;
+import com.bridefen.server.ctskey.R;
 import com.bridefen.server.ctskey.common.base.BaseActivity;
 import com.bridefen.server.ctskey.common.viewmodel.EmptyViewModel;
 import com.bridefen.server.ctskey.databinding.ActivitySplashBinding;
@@ -27,7 +28,7 @@ public final class SplashActivity extends BaseActivity<EmptyViewModel, ActivityS
 
     @Override
     public int getLayoutId() {
-        return 2131492910;
+        return R.layout.activity_splash;
     }
 
     @Override
