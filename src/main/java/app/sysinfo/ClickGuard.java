@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-/** Drops a second tap on the same view within MIN_INTERVAL_MS; callers reach it in several forms. */
+/** Drops a second tap on the same view within MIN_INTERVAL_MS. */
 public final class ClickGuard {
     public static final Companion Companion = new Companion();
     private static final long MIN_INTERVAL_MS = 500;

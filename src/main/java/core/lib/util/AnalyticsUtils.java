@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import analytics.Analytics;
 import analytics.EventParams;
 
-/** Events with JSON params, and a size helper, under the names the result page uses. */
+/** Events with JSON params, and a size helper. */
 public final class AnalyticsUtils {
     private AnalyticsUtils() {
     }

@@ -10,7 +10,7 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Collections;
 
-/** Helpers under the names their callers use. */
+/** Activity and network helpers. */
 public final class NetworkUtils {
     private NetworkUtils() {
     }

@@ -8,8 +8,8 @@ import com.bridefen.server.ctskey.utils.AgreementStore;
 import app.wechat.WxApiRegistrar;
 
 /**
- * The application. Callers reach it in several forms (App.getContext(), App.context,
- * App.getInstance(), App.Companion.getInstance(), App.getAppContext()); all name this one object.
+ * The application. App.getContext(), App.context, App.getInstance(), App.Companion.getInstance()
+ * and App.getAppContext() all return this one object.
  */
 public class App extends Application {
     public static final Companion Companion = new Companion();

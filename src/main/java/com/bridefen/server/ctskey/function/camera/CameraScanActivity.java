@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bridefen.server.ctskey.R;
 
-/** The camera check screen (its body is not in the first commit); the home tile opens it. */
+/** The camera check screen; the home tile opens it. */
 public final class CameraScanActivity extends AppCompatActivity {
     public static void start(Context context, String source) {
         context.startActivity(new Intent(context, CameraScanActivity.class).putExtra("source", source));

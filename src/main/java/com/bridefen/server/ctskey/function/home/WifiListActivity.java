@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bridefen.server.ctskey.R;
 
-/** The Wi-Fi list screen (its body is not in the first commit); the home card and tile open it. */
+/** The Wi-Fi list screen; the home card and tile open it. */
 public final class WifiListActivity extends AppCompatActivity {
     public static void start(Context context) {
         context.startActivity(new Intent(context, WifiListActivity.class));

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bridefen.server.ctskey.R;
 
-/** The 蹭网检测 screen: its body is not part of this program, only its entry. */
+/** The 蹭网检测 screen; it shows the feature's title. */
 public final class KNetworkDefenseCheckActivity extends AppCompatActivity {
     public static void start(Context context) {
         context.startActivity(new Intent(context, KNetworkDefenseCheckActivity.class));

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bridefen.server.ctskey.R;
 
-/** The power saving screen (its body is not in the first commit); the home tile opens it. */
+/** The power saving screen; the home tile opens it. */
 public final class PowerSavingActivity extends AppCompatActivity {
     public static void start(Context context) {
         context.startActivity(new Intent(context, PowerSavingActivity.class));

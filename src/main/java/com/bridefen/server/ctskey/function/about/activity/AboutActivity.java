@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bridefen.server.ctskey.R;
 
-/** The settings and about screen (its body is not in the first commit); the home settings button opens it. */
+/** The settings and about screen; the home settings button opens it. */
 public final class AboutActivity extends AppCompatActivity {
     public static void start(Context context) {
         context.startActivity(new Intent(context, AboutActivity.class));
