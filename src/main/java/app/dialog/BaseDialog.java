@@ -15,7 +15,6 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.bridefen.server.ctskey.R;
 import com.bridefen.server.ctskey.databinding.LbesecDialogBaseBinding;
@@ -49,9 +48,7 @@ public abstract class BaseDialog {
         dialog.setOnShowListener(di -> dispatchShow(di));
 
         dialog.setCanceledOnTouchOutside(isCancelableOnTouchOutside());
-        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.lbesec_dialog_base, null, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(LayoutInflater.f…dialog_base, null, false)");
-        binding = (LbesecDialogBaseBinding) inflate;
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.lbesec_dialog_base, null, false);
 
 
         binding.shadow.setOnClickListener(view -> onShadowClick(view));
@@ -150,18 +147,18 @@ public abstract class BaseDialog {
             return;
         }
         try {
-            DialogUtil.dismissDialog2(dialog);
+            DialogUtil.dismissDialog(dialog);
         } catch (IllegalStateException e) {
         } catch (IllegalArgumentException e) {
         }
     }
 
     /**
-     * applyWindowStyle runs even when showDialog2 declined to show the dialog.
+     * applyWindowStyle runs even when showDialog declined to show the dialog.
      */
     public final void show() {
         if (dialog != null) {
-            DialogUtil.showDialog2(dialog);
+            DialogUtil.showDialog(dialog);
 
             applyWindowStyle();
         }

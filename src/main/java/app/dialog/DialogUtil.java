@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.util.Log;
 import android.view.Window;
+import android.view.WindowManager;
 
 /**
  * Static show and dismiss helpers that swallow every Throwable; the instance exists only to call
@@ -21,7 +22,7 @@ public final class DialogUtil {
     * Returns true only when show() was actually called, and false for null, no window, already
     * showing, a finishing or non-Activity context, or any throwable.
     */
-   public static final boolean showDialog2(Dialog dialog) {
+   public static final boolean showDialog(Dialog dialog) {
       if (DEBUG) {
          Log.d(TAG, "showDialog() called with: dialog = [" + dialog + "]");
       }
@@ -37,7 +38,7 @@ public final class DialogUtil {
 
 
          // dialogs of this window type are only shown while their activity is alive
-         boolean isWindowManagerDialog = dialog.getWindow().getAttributes().type == 1003;
+         boolean isWindowManagerDialog = dialog.getWindow().getAttributes().type == WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
          if (isWindowManagerDialog) {
             Context topActivity = dialog.getContext();
             // Only one wrapper layer is removed; if the result is still not an Activity, the
@@ -66,7 +67,7 @@ public final class DialogUtil {
    }
 
 
-   public static final void dismissDialog2(Dialog dialog) {
+   public static final void dismissDialog(Dialog dialog) {
       if (DEBUG) {
          Log.d(TAG, "dismissDialog() called with: dialog = [" + dialog + "]");
       }
@@ -76,7 +77,7 @@ public final class DialogUtil {
          try {
             Window window = dialog.getWindow();
 
-            boolean isWindowManagerDialog = window.getAttributes().type == 1003;
+            boolean isWindowManagerDialog = window.getAttributes().type == WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
             if (isWindowManagerDialog) {
                Context topActivity = dialog.getContext();
                if (topActivity instanceof ContextWrapper) {

@@ -5,11 +5,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.bridefen.server.ctskey.App;
 import com.bridefen.server.ctskey.R;
@@ -34,7 +31,7 @@ import views.ViewUtil;
  * outside touches are refused.
  */
 public final class AccNetGuideDialog extends BaseDialog {
-    public LbesecAccNetGuideDialogBinding binding7;
+    public LbesecAccNetGuideDialogBinding contentBinding;
 
     public AccNetGuideDialog(Context context) {
         super(context);
@@ -77,64 +74,21 @@ public final class AccNetGuideDialog extends BaseDialog {
         Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setCancelable(false);
-        }
-        Dialog dialog2 = getDialog();
-        if (dialog2 != null) {
-            dialog2.setCanceledOnTouchOutside(false);
+            dialog.setCanceledOnTouchOutside(false);
         }
         Intrinsics.checkNotNull(viewGroup);
-        ViewDataBinding bind = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), R.layout.lbesec_acc_net_guide_dialog, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(bind, "inflate(\n            inf\u2026, parent, false\n        )");
-        this.binding7 = (LbesecAccNetGuideDialogBinding) bind;
+        this.contentBinding = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), R.layout.lbesec_acc_net_guide_dialog, viewGroup, false);
         // random number between 20 and 40 shown on the button text
         int randomNumber = RandomKt.nextInt(Random.Default, new IntRange(20, 40));
-        LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding = this.binding7;
-        LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding2 = null;
-        if (lbesecAccNetGuideDialogBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            lbesecAccNetGuideDialogBinding = null;
-        }
-        TextView textView = lbesecAccNetGuideDialogBinding.accBtn;
-        Intrinsics.checkNotNullExpressionValue(textView, "binding.accBtn");
-        ViewUtil.expandTouchArea(textView);
-        LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding3 = this.binding7;
-        if (lbesecAccNetGuideDialogBinding3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            lbesecAccNetGuideDialogBinding3 = null;
-        }
-        FrameLayout frameLayout = lbesecAccNetGuideDialogBinding3.icClose;
-        Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.icClose");
-        ViewUtil.expandTouchArea(frameLayout);
-        LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding4 = this.binding7;
-        if (lbesecAccNetGuideDialogBinding4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            lbesecAccNetGuideDialogBinding4 = null;
-        }
-        // The action button logs event_guide_click and opens LHardwareOptActivity. The close
+        ViewUtil.expandTouchArea(contentBinding.accBtn);
+        ViewUtil.expandTouchArea(contentBinding.icClose);
+        // The action button logs event_guide_click and opens KHardwareOptActivity. The close
         // button logs event_guide_close and only dismisses.
-        lbesecAccNetGuideDialogBinding4.accBtn.setOnClickListener((view) -> onAccClick(this, view));
-        LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding5 = this.binding7;
-        if (lbesecAccNetGuideDialogBinding5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            lbesecAccNetGuideDialogBinding5 = null;
-        }
-        lbesecAccNetGuideDialogBinding5.icClose.setOnClickListener((view) -> onCloseClick(this, view));
-        LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding6 = this.binding7;
-        if (lbesecAccNetGuideDialogBinding6 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            lbesecAccNetGuideDialogBinding6 = null;
-        }
+        contentBinding.accBtn.setOnClickListener((view) -> onAccClick(this, view));
+        contentBinding.icClose.setOnClickListener((view) -> onCloseClick(this, view));
         // The number is drawn once per createContentView, so it can differ each time the dialog is
         // rebuilt. It fills the format argument of the button string.
-        lbesecAccNetGuideDialogBinding6.accBtn.setText(getContext().getString(R.string.acc_net_guide_btn, Integer.valueOf(randomNumber)));
-        LbesecAccNetGuideDialogBinding lbesecAccNetGuideDialogBinding7 = this.binding7;
-        if (lbesecAccNetGuideDialogBinding7 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-        } else {
-            lbesecAccNetGuideDialogBinding2 = lbesecAccNetGuideDialogBinding7;
-        }
-        View root = lbesecAccNetGuideDialogBinding2.getRoot();
-        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-        return root;
+        contentBinding.accBtn.setText(getContext().getString(R.string.acc_net_guide_btn, randomNumber));
+        return contentBinding.getRoot();
     }
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.bridefen.server.ctskey.R;
 import com.bridefen.server.ctskey.databinding.LbesecOpenBluetoothDialogBinding;
@@ -24,7 +23,7 @@ import views.ViewUtil;
  * only through confirm or cancel.
  */
 public final class BluetoothDialog extends BaseDialog {
-    public LbesecOpenBluetoothDialogBinding binding9;
+    public LbesecOpenBluetoothDialogBinding contentBinding;
 
     public BluetoothDialog(Context context) {
         super(context);
@@ -59,45 +58,14 @@ public final class BluetoothDialog extends BaseDialog {
         Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setCancelable(false);
-        }
-        Dialog dialog2 = getDialog();
-        if (dialog2 != null) {
-            dialog2.setCanceledOnTouchOutside(false);
+            dialog.setCanceledOnTouchOutside(false);
         }
         Intrinsics.checkNotNull(viewGroup);
-        ViewDataBinding bind = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), R.layout.lbesec_open_bluetooth_dialog, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(bind, "inflate(\n            inf\u2026, parent, false\n        )");
-        this.binding9 = (LbesecOpenBluetoothDialogBinding) bind;
-        LbesecOpenBluetoothDialogBinding lbesecOpenBluetoothDialogBinding = this.binding9;
-        LbesecOpenBluetoothDialogBinding lbesecOpenBluetoothDialogBinding2 = null;
-        if (lbesecOpenBluetoothDialogBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            lbesecOpenBluetoothDialogBinding = null;
-        }
-        lbesecOpenBluetoothDialogBinding.confirm.setOnClickListener((view) -> onConfirmClick(this, view));
-        LbesecOpenBluetoothDialogBinding lbesecOpenBluetoothDialogBinding3 = this.binding9;
-        if (lbesecOpenBluetoothDialogBinding3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            lbesecOpenBluetoothDialogBinding3 = null;
-        }
-        lbesecOpenBluetoothDialogBinding3.cancel.setOnClickListener((view) -> onCancelClick(this, view));
-        View[] viewArr = new View[1];
-        LbesecOpenBluetoothDialogBinding lbesecOpenBluetoothDialogBinding4 = this.binding9;
-        if (lbesecOpenBluetoothDialogBinding4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            lbesecOpenBluetoothDialogBinding4 = null;
-        }
-        viewArr[0] = lbesecOpenBluetoothDialogBinding4.confirm;
+        this.contentBinding = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), R.layout.lbesec_open_bluetooth_dialog, viewGroup, false);
+        contentBinding.confirm.setOnClickListener((view) -> onConfirmClick(this, view));
+        contentBinding.cancel.setOnClickListener((view) -> onCancelClick(this, view));
         // Only the confirm button is passed, so cancel stays unhighlighted.
-        ViewUtil.highlight(viewArr);
-        LbesecOpenBluetoothDialogBinding lbesecOpenBluetoothDialogBinding5 = this.binding9;
-        if (lbesecOpenBluetoothDialogBinding5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-        } else {
-            lbesecOpenBluetoothDialogBinding2 = lbesecOpenBluetoothDialogBinding5;
-        }
-        View root = lbesecOpenBluetoothDialogBinding2.getRoot();
-        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-        return root;
+        ViewUtil.highlight(contentBinding.confirm);
+        return contentBinding.getRoot();
     }
 }

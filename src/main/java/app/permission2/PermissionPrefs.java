@@ -23,7 +23,7 @@ public final class PermissionPrefs {
     public final SharedPreferences getPreferences(Context context) {
         // Mode 0 is Context.MODE_PRIVATE. Every read and write in this class goes through this one
         // file.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("base2_permission_sp", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("base2_permission_sp", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
         return sharedPreferences;
     }

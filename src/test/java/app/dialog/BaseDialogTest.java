@@ -76,10 +76,10 @@ public class BaseDialogTest {
     }
 
     @Test
-    public void showDialog2RefusesNullAndAShowingDialog() {
+    public void showDialogRefusesNullAndAShowingDialog() {
         TextDialog dialog = new TextDialog(activity);
-        assertFalse(DialogUtil.showDialog2(null));
-        assertTrue(DialogUtil.showDialog2(dialog.getDialog()));
-        assertFalse(DialogUtil.showDialog2(dialog.getDialog()));
+        assertFalse(DialogUtil.showDialog(null));
+        assertTrue(DialogUtil.showDialog(dialog.getDialog()));
+        assertFalse(DialogUtil.showDialog(dialog.getDialog()));
     }
 }

@@ -19,13 +19,13 @@ class BluetoothDialogTest {
         adapter.disable()
         val cancelled = BluetoothDialog(activity)
         cancelled.show()
-        cancelled.binding9.cancel.performClick()
+        cancelled.contentBinding.cancel.performClick()
         assertFalse(cancelled.isShowing)
         assertFalse(adapter.isEnabled)
 
         val dialog = BluetoothDialog(activity)
         dialog.show()
-        dialog.binding9.confirm.performClick()
+        dialog.contentBinding.confirm.performClick()
         assertFalse(dialog.isShowing)
         assertTrue(adapter.isEnabled)
     }

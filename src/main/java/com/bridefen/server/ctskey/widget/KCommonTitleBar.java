@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextKt;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.bridefen.server.ctskey.R;
 import com.bridefen.server.ctskey.databinding.ViewCommonTitleBarBinding;
@@ -26,8 +25,7 @@ public final class KCommonTitleBar extends FrameLayout {
 
     public KCommonTitleBar(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_common_title_bar, this, true);
-        ViewCommonTitleBarBinding titleBarBinding = (ViewCommonTitleBarBinding) inflated;
+        ViewCommonTitleBarBinding titleBarBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_common_title_bar, this, true);
         this.binding = titleBarBinding;
         setPadding(0, ActivityChecker.statusBarHeight(getContext()), 0, 0);
         // In the layout editor the view is only rendered, so no click listener is attached.
@@ -39,18 +37,16 @@ public final class KCommonTitleBar extends FrameLayout {
         ContextKt.withStyledAttributes(context, attributeSet, styleable, 0, 0, new Function1<TypedArray, Unit>() {
             @Override
             public Unit invoke(TypedArray typedArray) {
-                // Attribute indexes follow R.styleable.KCommonTitleBar: 1 is the title, 0 the
-                // title color and 3 the back icon.
-                String string = typedArray.getString(1);
+                String string = typedArray.getString(R.styleable.KCommonTitleBar_k_title_text);
                 TextView textView = KCommonTitleBar.this.binding.tvTitle;
                 textView.setText(string);
-                ColorStateList colorStateList = typedArray.getColorStateList(0);
+                ColorStateList colorStateList = typedArray.getColorStateList(R.styleable.KCommonTitleBar_k_title_color);
                 // When no color attribute is set, the title keeps the color from the layout.
                 if (colorStateList != null) {
                     KCommonTitleBar.this.binding.tvTitle.setTextColor(colorStateList);
                 }
                 // When no back icon attribute is set, the fallback drawable id is used.
-                KCommonTitleBar.this.binding.ivBack.setImageResource(typedArray.getResourceId(3, R.drawable.ic_back));
+                KCommonTitleBar.this.binding.ivBack.setImageResource(typedArray.getResourceId(R.styleable.KCommonTitleBar_k_back_icon, R.drawable.ic_back));
                 return Unit.INSTANCE;
             }
         });

@@ -63,15 +63,15 @@ public final class KNetworkVelocityActivity extends BaseBackActivity<KNetworkVel
     public void initView() {
         setActive(false);
         getBinding().setViewModel(this.getViewModel());
-        LottieAnimationView view = ((ActivityNetworkVelocityBinding) getBinding()).lottieStart;
+        LottieAnimationView view = getBinding().lottieStart;
         StartAnimatorListener listener = new StartAnimatorListener(this);
         view.addAnimatorListener(listener);
-        LayoutVelocityResultBinding resultView = ((ActivityNetworkVelocityBinding) getBinding()).resultLayout;
-        ((KNetworkVelocityViewModel) getViewModel()).delayResult.observe(this, new SpeedResultObserver<>(0, resultView, this));
-        ((KNetworkVelocityViewModel) getViewModel()).downloadResult.observe(this, new SpeedResultObserver<>(1, resultView, this));
-        ((KNetworkVelocityViewModel) getViewModel()).uploadResult.observe(this, new SpeedResultObserver<>(2, resultView, this));
+        LayoutVelocityResultBinding resultView = getBinding().resultLayout;
+        getViewModel().delayResult.observe(this, new SpeedResultObserver<>(0, resultView, this));
+        getViewModel().downloadResult.observe(this, new SpeedResultObserver<>(1, resultView, this));
+        getViewModel().uploadResult.observe(this, new SpeedResultObserver<>(2, resultView, this));
 
-        ((ActivityNetworkVelocityBinding) getBinding()).startButton.setOnClickListener(this::onViewClick);
+        getBinding().startButton.setOnClickListener(this::onViewClick);
 
         JSONObject object = new JSONObject();
         // The source extra may be null. putOpt skips null values, so the event is then sent with
@@ -84,19 +84,19 @@ public final class KNetworkVelocityActivity extends BaseBackActivity<KNetworkVel
         }
         AnalyticsUtils.logEvent("event_speed_test_page_show", object);
 
-        LiveData networkState = ((KNetworkVelocityViewModel) getViewModel()).networkState;
+        LiveData networkState = getViewModel().networkState;
         networkState.observe(this, new VelocityStateObserver(new NetworkStateHandler(this)));
 
-        LiveData bottomState = ((KNetworkVelocityViewModel) getViewModel()).bottomState;
+        LiveData bottomState = getViewModel().bottomState;
         bottomState.observe(this, new VelocityStateObserver(new BottomStateHandler(this)));
 
-        ((KNetworkVelocityViewModel) getViewModel()).exitEvent.observe(this, new Observer<Boolean>() {
+        getViewModel().exitEvent.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean value) {
                 // Only TRUE shows the dialog; null and FALSE are ignored.
                 if (Intrinsics.areEqual(value, Boolean.TRUE)) {
                     KNetworkVelocityActivity.this.showExitDialog();
-                    ((KNetworkVelocityViewModel) getViewModel()).exitEvent.postValue(null);
+                    getViewModel().exitEvent.postValue(null);
                 }
             }
         });
@@ -129,31 +129,31 @@ public final class KNetworkVelocityActivity extends BaseBackActivity<KNetworkVel
      * start animation is rewound to frame 0 and the loop animation is stopped if running.
      */
     public final void updateStartButton(boolean enable) {
-        TextView this_ = ((ActivityNetworkVelocityBinding) getBinding()).startButton;
+        TextView this_ = getBinding().startButton;
         Intrinsics.checkNotNullExpressionValue(this_, "this");
         this_.setEnabled(enable);
         this_.setAlpha(enable ? 1.0F : 0.5F);
         if (enable) {
-            LottieAnimationView startLottie = ((ActivityNetworkVelocityBinding) getBinding()).lottieStart;
+            LottieAnimationView startLottie = getBinding().lottieStart;
             Intrinsics.checkNotNullExpressionValue(startLottie, "binding.lottieStart");
             ViewUtil.show(startLottie);
-            LottieAnimationView startLottieReset = ((ActivityNetworkVelocityBinding) getBinding()).lottieStart;
+            LottieAnimationView startLottieReset = getBinding().lottieStart;
             Intrinsics.checkNotNullExpressionValue(startLottieReset, "binding.lottieStart");
             startLottieReset.setProgress(0.0F);
-            LottieAnimationView loopLottie = ((ActivityNetworkVelocityBinding) getBinding()).lottieLoop;
+            LottieAnimationView loopLottie = getBinding().lottieLoop;
             Intrinsics.checkNotNullExpressionValue(loopLottie, "binding.lottieLoop");
             Intrinsics.checkNotNullParameter(loopLottie, "$this$stopAnim");
             if (loopLottie.isAnimating()) {
                 loopLottie.cancelAnimation();
             }
-            LottieAnimationView loopLottieHide = ((ActivityNetworkVelocityBinding) getBinding()).lottieLoop;
+            LottieAnimationView loopLottieHide = getBinding().lottieLoop;
             Intrinsics.checkNotNullExpressionValue(loopLottieHide, "binding.lottieLoop");
             ViewUtil.hide(loopLottieHide);
         }
     }
 
     private void onViewClick(View view) {
-        ((ActivityNetworkVelocityBinding) getBinding()).lottieStart.playAnimation();
+        getBinding().lottieStart.playAnimation();
         KNetworkVelocityViewModel viewModel = this.getViewModel();
 
         CheckFinishAction finishAction = new CheckFinishAction(this);

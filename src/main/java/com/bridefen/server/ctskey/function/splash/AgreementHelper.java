@@ -22,6 +22,6 @@ public final class AgreementHelper {
         int end = builder.getSpanEnd(span);
         int flags = builder.getSpanFlags(span);
         builder.removeSpan(span);
-        builder.setSpan(new AgreementHelper$setLinkClickable$span$1(clickableColor, underlineText, span, span.getURL()), start, end, flags);
+        builder.setSpan(new ColoredLinkSpan(clickableColor, underlineText, span, span.getURL()), start, end, flags);
     }
 }

@@ -36,11 +36,11 @@ public final class PolicyGuideAgreeActivity extends BaseActivity<EmptyViewModel,
         String policyText = context.getResources().getString(R.string.policy_guide_msg, servicePolicy, privacyPolicy);
         // The flags overload of Html.fromHtml exists only from API 24, so older devices use the
         // one-argument form.
-        Spanned spanned = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(policyText, 63) : Html.fromHtml(policyText);
+        Spanned spanned = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(policyText, Html.FROM_HTML_MODE_COMPACT) : Html.fromHtml(policyText);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(spanned);
         AgreementHelper.applyLinkStyle(spannableStringBuilder);
         textView.setText(spannableStringBuilder);
-        textView.setHighlightColor(textView.getResources().getColor(17170445));
+        textView.setHighlightColor(textView.getResources().getColor(android.R.color.transparent));
         // Without LinkMovementMethod the link spans would still be drawn but would not respond to
         // taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -49,11 +49,11 @@ public final class PolicyGuideAgreeActivity extends BaseActivity<EmptyViewModel,
         String servicePolicyOne = contextOne.getString(R.string.user_agreement);
         String privacyPolicyOne = contextOne.getString(R.string.privacy_policy);
         String policyTextOne = contextOne.getResources().getString(R.string.policy_guide_msg_one, servicePolicyOne, privacyPolicyOne);
-        Spanned spannedOne = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(policyTextOne, 63) : Html.fromHtml(policyTextOne);
+        Spanned spannedOne = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(policyTextOne, Html.FROM_HTML_MODE_COMPACT) : Html.fromHtml(policyTextOne);
         SpannableStringBuilder spannableStringBuilderOne = new SpannableStringBuilder(spannedOne);
         AgreementHelper.applyLinkStyle(spannableStringBuilderOne);
         textViewOne.setText(spannableStringBuilderOne);
-        textViewOne.setHighlightColor(textViewOne.getResources().getColor(17170445));
+        textViewOne.setHighlightColor(textViewOne.getResources().getColor(android.R.color.transparent));
         textViewOne.setMovementMethod(LinkMovementMethod.getInstance());
         // Index 0 means deny and 1 means agree, matching the switch in PolicyGuideClickListener.
         getBinding().btnDeny.setOnClickListener(new PolicyGuideClickListener(0, this));

@@ -46,7 +46,7 @@ public final class PolicyGuideClickListener implements View.OnClickListener {
             case 1:
                 AnalyticsUtils.trackEvent("policy_dialog_confirm");
                 AgreementStore.setAgreed(((PolicyGuideAgreeActivity) this.obj).getApplicationContext(), true);
-                SharedPreferences sharedPreferences = App.getContext().getSharedPreferences("splash", 0);
+                SharedPreferences sharedPreferences = App.getContext().getSharedPreferences("splash", Context.MODE_PRIVATE);
                 // With this flag stored, SplashActivity stops sending the user to the policy guide
                 // on later launches.
                 sharedPreferences.edit().putBoolean("has_shown_policy", true).apply();
@@ -68,7 +68,7 @@ public final class PolicyGuideClickListener implements View.OnClickListener {
                 Log.d("PolicyGuide", "toMain");
                 // Goes back through SplashActivity, which now finds has_shown_policy set and
                 // continues to the timed jump.
-                activity.startActivity(new Intent(activity, SplashActivity.class).setFlags(67108864));
+                activity.startActivity(new Intent(activity, SplashActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 activity.finish();
                 return;
             default:

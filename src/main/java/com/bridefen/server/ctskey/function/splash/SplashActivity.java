@@ -36,7 +36,7 @@ public final class SplashActivity extends BaseActivity<EmptyViewModel, ActivityS
         AnalyticsUtils.trackEvent("event_splash");
         this.startTime = System.currentTimeMillis();
         boolean showPolicy = false;
-        SharedPreferences sharedPreferences = getSharedPreferences("splash", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("splash", MODE_PRIVATE);
         // The guide shows only until the user agrees, and never when the target SDK is below 23.
         if (!sharedPreferences.getBoolean("has_shown_policy", false) && getApplicationInfo().targetSdkVersion >= 23) {
             int versionCode = BuildConfig.VERSION_CODE;
@@ -73,7 +73,7 @@ public final class SplashActivity extends BaseActivity<EmptyViewModel, ActivityS
         if (this.pendingMainLaunch) {
             this.pendingMainLaunch = false;
             Intent intent = new Intent(this, MainActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             finish();
         }

@@ -64,7 +64,7 @@ public class StartFlowTest {
         PolicyGuideAgreeActivity policy = Robolectric.buildActivity(PolicyGuideAgreeActivity.class, toPolicy).setup().get();
         Spanned text = (Spanned) policy.getBinding().tvPolicyMsg.getText();
         assertTrue(text.toString().contains("《用户协议》"));
-        assertEquals(2, text.getSpans(0, text.length(), AgreementHelper$setLinkClickable$span$1.class).length);
+        assertEquals(2, text.getSpans(0, text.length(), ColoredLinkSpan.class).length);
         policy.getBinding().btnAgree.performClick();
 
         assertTrue(AgreementStore.isAgreed(context));

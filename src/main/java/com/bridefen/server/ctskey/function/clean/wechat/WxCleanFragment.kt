@@ -5,6 +5,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.AbsoluteSizeSpan
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import com.drakeet.multitype.MultiTypeAdapter
 import com.lbe.matrix.ActivityChecker
@@ -80,7 +81,7 @@ class WxCleanFragment : BaseFragment<AdapterWxCleanViewModel, LbesecFragmentWxCl
                     }
                 })
             } else {
-                ToastUtil.makeText(requireContext(), "尚未选中垃圾", 0).show()
+                ToastUtil.makeText(requireContext(), "尚未选中垃圾", Toast.LENGTH_SHORT).show()
             }
         }
         binding.bottomParent.visibility = View.GONE

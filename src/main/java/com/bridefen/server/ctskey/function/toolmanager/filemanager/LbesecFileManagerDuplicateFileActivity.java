@@ -3,6 +3,7 @@ package com.bridefen.server.ctskey.function.toolmanager.filemanager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -80,7 +81,7 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
      */
     private final void checkDeleteView() {
         Logger.log("checkDeleteView");
-        ((LbesecActivityDuplicateFileBinding) getBinding()).tvDelete.setEnabled(!selectFolders.isEmpty());
+        getBinding().tvDelete.setEnabled(!selectFolders.isEmpty());
     }
 
     private final void loadDeleteAfterAd() {
@@ -158,31 +159,31 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
     @Override
     @SneakyThrows
     public void initView() {
-        ((LbesecActivityDuplicateFileBinding) getBinding()).tvTitle.setText("重复文件");
-        ((LbesecActivityDuplicateFileBinding) getBinding()).tvDelete.setEnabled(false);
+        getBinding().tvTitle.setText("重复文件");
+        getBinding().tvDelete.setEnabled(false);
         // The banner stays visible until the allow button is tapped. The flag is stored in the
         // "lib_clean_configuration" preferences, so the banner stays hidden on later visits.
         final SharedPreferences prefs = SpManager.getInstance(this).getPrefs("lib_clean_configuration");
         if (!prefs.getBoolean("is_prompt_dupliate_file", false)) {
-            ((LbesecActivityDuplicateFileBinding) getBinding()).llTop.setVisibility(0);
+            getBinding().llTop.setVisibility(View.VISIBLE);
         } else {
-            ((LbesecActivityDuplicateFileBinding) getBinding()).llTop.setVisibility(8);
+            getBinding().llTop.setVisibility(View.GONE);
         }
-        ((LbesecActivityDuplicateFileBinding) getBinding()).btnAllow.setOnClickListener(new View.OnClickListener() {
+        getBinding().btnAllow.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 prefs.edit().putBoolean("is_prompt_dupliate_file", true).apply();
-                ((LbesecActivityDuplicateFileBinding) LbesecFileManagerDuplicateFileActivity.this.getBinding()).llTop.setVisibility(8);
+                LbesecFileManagerDuplicateFileActivity.this.getBinding().llTop.setVisibility(View.GONE);
             }
         });
-        ((LbesecActivityDuplicateFileBinding) getBinding()).ivBack.setOnClickListener(new View.OnClickListener() {
+        getBinding().ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 LbesecFileManagerDuplicateFileActivity.this.finish();
             }
         });
-        ViewUtil.expandTouchArea(((LbesecActivityDuplicateFileBinding) getBinding()).ivBack);
-        ((LbesecActivityDuplicateFileBinding) getBinding()).ivSelect.setOnClickListener(new View.OnClickListener() {
+        ViewUtil.expandTouchArea(getBinding().ivBack);
+        getBinding().ivSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             @SneakyThrows
             public final void onClick(View view) {
@@ -239,7 +240,7 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
                 }
                 activity.setSelectAll(allSelected);
                 LbesecFileManagerDuplicateFileActivity.this.checkDeleteView();
-                ((LbesecActivityDuplicateFileBinding) LbesecFileManagerDuplicateFileActivity.this.getBinding()).setSelectAll(LbesecFileManagerDuplicateFileActivity.this.getSelectAll());
+                LbesecFileManagerDuplicateFileActivity.this.getBinding().setSelectAll(LbesecFileManagerDuplicateFileActivity.this.getSelectAll());
                 group.setSelected(!group.isSelected());
                 MultiTypeAdapter multiTypeAdapter2 = LbesecFileManagerDuplicateFileActivity.this.getMultiTypeAdapter();
                 multiTypeAdapter2.notifyDataSetChanged();
@@ -260,15 +261,15 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
         multiTypeAdapter.register(DuplicateGroup.class, new DuplicateFileItemBinder(itemClickListener));
         // The grid has two columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-        ((LbesecActivityDuplicateFileBinding) getBinding()).recyclerView.setLayoutManager(gridLayoutManager);
-        ((LbesecActivityDuplicateFileBinding) getBinding()).recyclerView.setAdapter(this.multiTypeAdapter);
+        getBinding().recyclerView.setLayoutManager(gridLayoutManager);
+        getBinding().recyclerView.setAdapter(this.multiTypeAdapter);
         getBinding().setSelectAll(this.selectAll);
         FileDataProvider provider = FileDataProvider.Companion.getInstance();
         this.fileDataProvider = provider;
         provider.getPages().observe(this, list -> onDuplicateFilesChanged(this, list));
         FileDataProvider fileDataProvider = this.fileDataProvider;
         fileDataProvider.load();
-        ((LbesecActivityDuplicateFileBinding) getBinding()).tvDelete.setOnClickListener(view -> onDeleteClick(this, view));
+        getBinding().tvDelete.setOnClickListener(view -> onDeleteClick(this, view));
         JSONObject put2 = new JSONObject().put("source", "feature").put("type", "duplicate_file");
         Analytics.getTracker(App.Companion.getContext()).track("event_file_page_show", EventParams.fromJson(put2));
     }
@@ -324,7 +325,7 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
         }
         MultiTypeAdapter multiTypeAdapter = activity.getMultiTypeAdapter();
         multiTypeAdapter.setItems(list);
-        ((LbesecActivityDuplicateFileBinding) activity.getBinding()).tvFileVideoCount.setText(activity.getString(R.string.file_manager_video_count, new Object[]{Integer.valueOf(list.size())}));
+        activity.getBinding().tvFileVideoCount.setText(activity.getString(R.string.file_manager_video_count, list.size()));
         MultiTypeAdapter multiTypeAdapter2 = activity.getMultiTypeAdapter();
         multiTypeAdapter2.notifyDataSetChanged();
         activity.checkDeleteView();
@@ -459,7 +460,7 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
         activity.checkSelectItem(false);
         activity.deleted = true;
         activity.loadDeleteAfterAd();
-        ToastUtils.makeText(activity, FileSizeFormatter.format(total) + " 空间已经释放", 1).show();
+        ToastUtils.makeText(activity, FileSizeFormatter.format(total) + " 空间已经释放", Toast.LENGTH_LONG).show();
     }
 
     /**

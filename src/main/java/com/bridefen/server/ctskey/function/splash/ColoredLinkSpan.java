@@ -10,14 +10,14 @@ import com.bridefen.server.ctskey.App;
 /**
  * Link span that draws the link in the given color, with or without underline.
  */
-public final class AgreementHelper$setLinkClickable$span$1 extends URLSpan {
-    public final int $clickableColor;
-    public final boolean $underlineText;
+public final class ColoredLinkSpan extends URLSpan {
+    public final int clickableColor;
+    public final boolean underlineText;
 
-    public AgreementHelper$setLinkClickable$span$1(int clickableColor, boolean underlineText, URLSpan originalSpan, String url) {
+    public ColoredLinkSpan(int clickableColor, boolean underlineText, URLSpan originalSpan, String url) {
         super(url);
-        this.$clickableColor = clickableColor;
-        this.$underlineText = underlineText;
+        this.clickableColor = clickableColor;
+        this.underlineText = underlineText;
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class AgreementHelper$setLinkClickable$span$1 extends URLSpan {
         super.updateDrawState(textPaint);
         // The color field holds a color resource id, which is resolved through the application
         // context on every draw.
-        textPaint.setColor(ContextCompat.getColor(App.getContext(), this.$clickableColor));
-        textPaint.setUnderlineText(this.$underlineText);
+        textPaint.setColor(ContextCompat.getColor(App.getContext(), this.clickableColor));
+        textPaint.setUnderlineText(this.underlineText);
     }
 }
