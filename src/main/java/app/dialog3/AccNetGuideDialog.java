@@ -47,12 +47,9 @@ public final class AccNetGuideDialog extends BaseDialog {
         // The event is logged before navigating, so it is recorded even if starting the screen
         // fails.
         Analytics.getInstance(App.Companion.getInstance()).trackEvent("event_guide_click");
-        KHardwareOptActivity.Companion companion = KHardwareOptActivity.Companion;
-        Context context = view.getContext();
-        Intrinsics.checkNotNullExpressionValue(context, "it.context");
         // The screen is started with the clicked view's context, and only then does the dialog
         // dismiss itself.
-        companion.start(context);
+        KHardwareOptActivity.Companion.start(view.getContext());
         accNetGuideDialog.dismiss();
     }
 

@@ -46,22 +46,21 @@ public final class LHardwareResultProvider implements KOptResultProvider {
 
     @Override
     public String getTitle(Context context) {
-        String string = context.getString(R.string.hardware_opt_result_title);
-        return string;
+        return context.getString(R.string.hardware_opt_result_title);
     }
 
     /**
      * Argument order is score, count, needed. createFromParcel relies on this order when it passes
      * the reads straight in.
      */
-    public LHardwareResultProvider(int i, int i2, boolean z) {
-        this.score = i;
-        this.count = i2;
-        this.needed = z;
+    public LHardwareResultProvider(int score, int count, boolean needed) {
+        this.score = score;
+        this.count = count;
+        this.needed = needed;
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Write order must match the read order in createFromParcel. The boolean is stored as an
         // int, 1 or 0.
         parcel.writeInt(this.score);
@@ -72,30 +71,26 @@ public final class LHardwareResultProvider implements KOptResultProvider {
     @Override
     public void putParams(Map<String, Object> map) {
         KOptResultProvider.Companion.putDefaultParams(this, map);
-        String str = "status";
         // Reports the "status" param as "need" while acceleration is still needed, and "finished"
         // otherwise.
         if (this.needed) {
-            map.put(str, "need");
+            map.put("status", "need");
         } else {
-            map.put(str, "finished");
+            map.put("status", "finished");
         }
     }
 
     @Override
     public View createHeaderView(Context context) {
-        LayoutInflater from = LayoutInflater.from(context);
-        int i = R.layout.layout_hardware_result_header;
-        View inflate = from.inflate(i, null, false);
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_hardware_result);
-        i = R.string.hardware_opt_result_count;
+        View header = LayoutInflater.from(context).inflate(R.layout.layout_hardware_result_header, null, false);
+        TextView textView = header.findViewById(R.id.tv_hardware_result);
         // The needed case shows fixed text. Otherwise the string is formatted with count.
         if (this.needed) {
             textView.setText(R.string.hardware_opt_result_recent);
         } else {
-            textView.setText(context.getString(i, new Object[]{Integer.valueOf(this.count)}));
+            textView.setText(context.getString(R.string.hardware_opt_result_count, this.count));
         }
-        return inflate;
+        return header;
     }
 
     @Override
@@ -105,8 +100,8 @@ public final class LHardwareResultProvider implements KOptResultProvider {
 
     private static final class HardwareResultCreator implements Parcelable.Creator<LHardwareResultProvider> {
         @Override
-        public LHardwareResultProvider[] newArray(int i) {
-            return new LHardwareResultProvider[i];
+        public LHardwareResultProvider[] newArray(int size) {
+            return new LHardwareResultProvider[size];
         }
 
         @Override

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
@@ -129,26 +128,18 @@ public final class KNetworkVelocityActivity extends BaseBackActivity<KNetworkVel
      * start animation is rewound to frame 0 and the loop animation is stopped if running.
      */
     public final void updateStartButton(boolean enable) {
-        TextView this_ = getBinding().startButton;
-        Intrinsics.checkNotNullExpressionValue(this_, "this");
-        this_.setEnabled(enable);
-        this_.setAlpha(enable ? 1.0F : 0.5F);
+        TextView startButton = getBinding().startButton;
+        startButton.setEnabled(enable);
+        startButton.setAlpha(enable ? 1.0F : 0.5F);
         if (enable) {
             LottieAnimationView startLottie = getBinding().lottieStart;
-            Intrinsics.checkNotNullExpressionValue(startLottie, "binding.lottieStart");
             ViewUtil.show(startLottie);
-            LottieAnimationView startLottieReset = getBinding().lottieStart;
-            Intrinsics.checkNotNullExpressionValue(startLottieReset, "binding.lottieStart");
-            startLottieReset.setProgress(0.0F);
+            startLottie.setProgress(0.0F);
             LottieAnimationView loopLottie = getBinding().lottieLoop;
-            Intrinsics.checkNotNullExpressionValue(loopLottie, "binding.lottieLoop");
-            Intrinsics.checkNotNullParameter(loopLottie, "$this$stopAnim");
             if (loopLottie.isAnimating()) {
                 loopLottie.cancelAnimation();
             }
-            LottieAnimationView loopLottieHide = getBinding().lottieLoop;
-            Intrinsics.checkNotNullExpressionValue(loopLottieHide, "binding.lottieLoop");
-            ViewUtil.hide(loopLottieHide);
+            ViewUtil.hide(loopLottie);
         }
     }
 
@@ -256,16 +247,10 @@ public final class KNetworkVelocityActivity extends BaseBackActivity<KNetworkVel
         // unchanged.
         switch (result.state) {
             case 0:
-                TextView gradeView = view.mBinding.tvGrade;
-                Intrinsics.checkNotNullExpressionValue(gradeView, "mBinding.tvGrade");
-                ViewUtil.hide(gradeView);
-                TextView defView = view.mBinding.tvDef;
-                Intrinsics.checkNotNullExpressionValue(defView, "mBinding.tvDef");
-                ViewUtil.show(defView);
-                ImageView loadingView = view.mBinding.ivLoading;
-                Intrinsics.checkNotNullExpressionValue(loadingView, "mBinding.ivLoading");
-                ViewUtil.hide(loadingView);
-                view.mBinding.ivLoading.clearAnimation();
+                ViewUtil.hide(view.binding.tvGrade);
+                ViewUtil.show(view.binding.tvDef);
+                ViewUtil.hide(view.binding.ivLoading);
+                view.binding.ivLoading.clearAnimation();
                 break;
             case 1:
                 // The loading animation is loaded once per view and kept with a linear
@@ -278,21 +263,15 @@ public final class KNetworkVelocityActivity extends BaseBackActivity<KNetworkVel
                     }
                 }
 
-                TextView gradeView1 = view.mBinding.tvGrade;
-                Intrinsics.checkNotNullExpressionValue(gradeView1, "mBinding.tvGrade");
-                ViewUtil.hide(gradeView1);
-                TextView defView1 = view.mBinding.tvDef;
-                Intrinsics.checkNotNullExpressionValue(defView1, "mBinding.tvDef");
-                ViewUtil.hide(defView1);
-                ImageView loadingView1 = view.mBinding.ivLoading;
-                Intrinsics.checkNotNullExpressionValue(loadingView1, "mBinding.ivLoading");
-                ViewUtil.show(loadingView1);
-                view.mBinding.ivLoading.startAnimation(view.loadingAnimation);
+                ViewUtil.hide(view.binding.tvGrade);
+                ViewUtil.hide(view.binding.tvDef);
+                ViewUtil.show(view.binding.ivLoading);
+                view.binding.ivLoading.startAnimation(view.loadingAnimation);
                 break;
             case 2:
                 Float value = result.value;
                 // A null value is displayed as 0.
-                view.setValue( value != null ? value : (float)0);
+                view.setValue(value != null ? value : 0f);
                 break;
         }
     }

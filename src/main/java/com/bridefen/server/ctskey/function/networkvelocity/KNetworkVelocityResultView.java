@@ -18,25 +18,25 @@ import views.ViewUtil;
  * (in Mbit/s, higher is better), with its grade.
  */
 public final class KNetworkVelocityResultView extends FrameLayout {
-    public final ViewVelocityResultBinding mBinding;
+    public final ViewVelocityResultBinding binding;
     public Animation loadingAnimation;
     private final boolean delay;
 
     public KNetworkVelocityResultView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mBinding = new ViewVelocityResultBinding(LayoutInflater.from(context).inflate(R.layout.view_velocity_result, this, true));
+        binding = new ViewVelocityResultBinding(LayoutInflater.from(context).inflate(R.layout.view_velocity_result, this, true));
         delay = "delay".equals(getTag());
-        mBinding.tvLabel.setText(delay ? R.string.velocity_delay : "upload".equals(getTag()) ? R.string.velocity_upload : R.string.velocity_download);
+        binding.tvLabel.setText(delay ? R.string.velocity_delay : "upload".equals(getTag()) ? R.string.velocity_upload : R.string.velocity_download);
     }
 
     public void setValue(float value) {
-        mBinding.ivLoading.clearAnimation();
-        ViewUtil.hide(mBinding.ivLoading);
-        ViewUtil.hide(mBinding.tvDef);
+        binding.ivLoading.clearAnimation();
+        ViewUtil.hide(binding.ivLoading);
+        ViewUtil.hide(binding.tvDef);
         // Value and grade share tvGrade, the view that the idle and loading states hide.
-        mBinding.tvGrade.setText(String.format(Locale.US, delay ? "%.0f ms %s" : "%.2f Mbps %s", value,
+        binding.tvGrade.setText(String.format(Locale.US, delay ? "%.0f ms %s" : "%.2f Mbps %s", value,
                 getResources().getString(delay ? delayGrade(value) : speedGrade(value))));
-        ViewUtil.show(mBinding.tvGrade);
+        ViewUtil.show(binding.tvGrade);
     }
 
     /** Up to 50 ms excellent, 100 good, 200 fair, beyond that poor. */

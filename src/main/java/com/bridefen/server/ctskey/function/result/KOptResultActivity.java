@@ -78,7 +78,7 @@ public final class KOptResultActivity extends BaseActivity<KOptResultViewModel, 
             }
             // Starts true and is cleared below; it is read only when the permission is missing and
             // the device is not strict.
-            boolean has_never_allower = true;
+            boolean neverAllow = true;
             // dispatch on the ordinal of the item's result type
             switch (item.type.ordinal()) {
                 // Cases match ResultType ordinals, so reordering the enum's constants changes
@@ -108,17 +108,17 @@ public final class KOptResultActivity extends BaseActivity<KOptResultViewModel, 
                             // index counts the listed permissions whose preference flag is set.
                             // With the single permission here, 0 clears the flag and 1 keeps it.
                             if (permissionArray.size() != index) {
-                                has_never_allower = false;
+                                neverAllow = false;
                             }
                         } else {
-                            has_never_allower = false;
+                            neverAllow = false;
                         }
                         // The subtitle is set only in the never-allow case and stays null
                         // otherwise.
-                        String subtitle = has_never_allower ? activity.getResources().getString(R.string.common_permission_never_allow) : null;
+                        String subtitle = neverAllow ? activity.getResources().getString(R.string.common_permission_never_allow) : null;
                         String title = activity.getString(R.string.phone_state_permissions);
                         Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.phone_state_permissions)");
-                        PhoneStatePermissionAction permissionAction = new PhoneStatePermissionAction(activity, has_never_allower);
+                        PhoneStatePermissionAction permissionAction = new PhoneStatePermissionAction(activity, neverAllow);
                         new PermissionDialog(activity, title, subtitle, permissionAction).show();
                         // Leaves without finish(), so the page stays open behind the permission
                         // dialog.
@@ -384,14 +384,14 @@ public final class KOptResultActivity extends BaseActivity<KOptResultViewModel, 
         if (!PermissionChecker.INSTANCE.isGranted()) {
             // The never-allow state picks the dialog subtitle and is also passed on to
             // PermissionsActivity.
-            final boolean has_never_allower = PermissionChecker.INSTANCE.isPermanentlyDenied(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-            String subtitle = has_never_allower ? getResources().getString(R.string.common_permission_never_allow) : null;
+            final boolean neverAllow = PermissionChecker.INSTANCE.isPermanentlyDenied(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+            String subtitle = neverAllow ? getResources().getString(R.string.common_permission_never_allow) : null;
             String title = getString(R.string.phone_storage_permissions);
             Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.phone_storage_permissions)");
             PermissionDialog dialog = new PermissionDialog(this, title, subtitle, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    PermissionsActivity.requestPermissions(KOptResultActivity.this, false, requestCode, has_never_allower,
+                    PermissionsActivity.requestPermissions(KOptResultActivity.this, false, requestCode, neverAllow,
                             "android.permission.WRITE_EXTERNAL_STORAGE");
                     return Unit.INSTANCE;
                 }

@@ -1,6 +1,5 @@
 package com.bridefen.server.ctskey.function.splash;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,53 +17,42 @@ import com.bridefen.server.ctskey.utils.receiver.AliveReportReceiver;
 import core.util.ext.AnalyticsUtils;
 
 
-import java.util.Objects;
-
 /**
  * Click handler of the policy guide: index 0 denies, index 1 agrees.
  */
 public final class PolicyGuideClickListener implements View.OnClickListener {
     public final int index;
-    /**
-     * On every click this is cast to PolicyGuideAgreeActivity, so it must be that activity.
-     */
-    public final Object obj;
+    public final PolicyGuideAgreeActivity activity;
 
-    public PolicyGuideClickListener(int index, Object obj) {
+    public PolicyGuideClickListener(int index, PolicyGuideAgreeActivity activity) {
         this.index = index;
-        this.obj = obj;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.index;
-        switch (i) {
+        switch (this.index) {
             case 0:
                 AnalyticsUtils.trackEvent("policy_dialog_deny");
-                ((PolicyGuideAgreeActivity) this.obj).finish();
+                this.activity.finish();
                 return;
             case 1:
                 AnalyticsUtils.trackEvent("policy_dialog_confirm");
-                AgreementStore.setAgreed(((PolicyGuideAgreeActivity) this.obj).getApplicationContext(), true);
+                AgreementStore.setAgreed(this.activity.getApplicationContext(), true);
                 SharedPreferences sharedPreferences = App.getContext().getSharedPreferences("splash", Context.MODE_PRIVATE);
                 // With this flag stored, SplashActivity stops sending the user to the policy guide
                 // on later launches.
                 sharedPreferences.edit().putBoolean("has_shown_policy", true).apply();
                 // When the device gives no id, the agreement is not reported now and is kept in
                 // pendingState instead.
-                if (DeviceIdHelper.getAndroidId(((PolicyGuideAgreeActivity) this.obj).getApplicationContext()) != null) {
-                    AgreeStateReporter reporter = AgreeStateReporter.INSTANCE;
-                    String state = String.valueOf(1);
-                    Context applicationContext = ((PolicyGuideAgreeActivity) this.obj).getApplicationContext();
-                    reporter.report(state, applicationContext);
+                if (DeviceIdHelper.getAndroidId(this.activity.getApplicationContext()) != null) {
+                    AgreeStateReporter.INSTANCE.report("1", this.activity.getApplicationContext());
                 } else {
                     AgreeStateReporter.pendingState = 1;
                 }
                 PolicyManager.get().updateNow(null);
                 AppInitializer.INSTANCE.init();
                 AliveReportReceiver.schedule(App.getContext());
-                Activity activity = (PolicyGuideAgreeActivity) this.obj;
-                Objects.requireNonNull(activity);
                 Log.d("PolicyGuide", "toMain");
                 // Goes back through SplashActivity, which now finds has_shown_policy set and
                 // continues to the timed jump.

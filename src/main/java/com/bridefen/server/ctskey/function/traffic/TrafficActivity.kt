@@ -25,12 +25,12 @@ import com.bridefen.server.ctskey.function.traffic.model.TrafficInfo
 import com.bridefen.server.ctskey.databinding.ActivityTrafficBinding
 import com.bridefen.server.ctskey.databinding.ItemTrafficResultBinding
 import core.client.kit.base.dialog.TipDialogFragment
-import com.bridefen.server.ctskey.utils.network.NetWorkState as NetworkType
+import com.bridefen.server.ctskey.utils.network.NetWorkState
 import com.bridefen.server.ctskey.function.result.ResultType
 import core.client.kit.base.feature.traffic.CloseListener
 import core.client.kit.base.feature.traffic.NetworkStatsHolder
 import core.client.kit.base.feature.traffic.StatusListener
-import app.sysinfo.FileSizeFormatter as TrafficFormatter
+import app.sysinfo.FileSizeFormatter
 import core.client.kit.base.feature.traffic.TrafficViewModel
 import core.client.kit.base.feature.traffic.dialog.MonitorFragment
 import core.util.ext.AnalyticsUtils
@@ -204,8 +204,8 @@ class TrafficActivity : BaseActivity<TrafficViewModel, ActivityTrafficBinding>()
             } catch (e: Exception) {
                 -1L
             }
-            info.gprsMonth = TrafficFormatter.formatSize(mobileMonth, true)
-            info.gprsDay = TrafficFormatter.formatSize(mobileDay, true)
+            info.gprsMonth = FileSizeFormatter.formatSize(mobileMonth, true)
+            info.gprsDay = FileSizeFormatter.formatSize(mobileDay, true)
             // wifi data used since the first day of this month
             val wifiMonth = try {
                 val manager = NetworkStatsHolder.networkStatsManager
@@ -230,8 +230,8 @@ class TrafficActivity : BaseActivity<TrafficViewModel, ActivityTrafficBinding>()
             } catch (e: Exception) {
                 -1L
             }
-            info.wifiMonth = TrafficFormatter.formatSize(wifiMonth, true)
-            info.wifiDay = TrafficFormatter.formatSize(wifiDay, true)
+            info.wifiMonth = FileSizeFormatter.formatSize(wifiMonth, true)
+            info.wifiDay = FileSizeFormatter.formatSize(wifiDay, true)
             // Kept on the view model so RefreshTask can read it when it builds the result page.
             viewModel.trafficInfo = info
             getBinding()?.run {
@@ -320,11 +320,11 @@ class TrafficActivity : BaseActivity<TrafficViewModel, ActivityTrafficBinding>()
                 val networkInfo = connectivityManager.activeNetworkInfo
                 // No active network, or any type other than wifi or mobile, counts as NONE. Only
                 // WIFI selects the wifi guide text; every other type gets the mobile one.
-                val networkType = if (networkInfo == null) NetworkType.NONE
-                else if (networkInfo.type == ConnectivityManager.TYPE_WIFI) NetworkType.WIFI
-                else if (networkInfo.type == ConnectivityManager.TYPE_MOBILE) NetworkType.CELLULAR
-                else NetworkType.NONE
-                if (networkType == NetworkType.WIFI) {
+                val networkType = if (networkInfo == null) NetWorkState.NONE
+                else if (networkInfo.type == ConnectivityManager.TYPE_WIFI) NetWorkState.WIFI
+                else if (networkInfo.type == ConnectivityManager.TYPE_MOBILE) NetWorkState.CELLULAR
+                else NetWorkState.NONE
+                if (networkType == NetWorkState.WIFI) {
                     viewBinding.tvTrafficGuide.setText(R.string.function_traffic_used_guide_wifi)
                 } else {
                     viewBinding.tvTrafficGuide.setText(R.string.function_traffic_used_guide_mobile)

@@ -82,8 +82,8 @@ public class KNetworkVelocityActivityTest {
         assertTrue(provider.getUpload() > 0);
         assertTrue(screen.isFinishing());
         KNetworkVelocityResultView delayView = screen.getBinding().resultLayout.delayView;
-        assertEquals(String.format(Locale.US, "%.0f ms 较差", provider.getDelay()), text(delayView.mBinding.tvGrade));
-        assertTrue(text(screen.getBinding().resultLayout.uploadView.mBinding.tvGrade)
+        assertEquals(String.format(Locale.US, "%.0f ms 较差", provider.getDelay()), text(delayView.binding.tvGrade));
+        assertTrue(text(screen.getBinding().resultLayout.uploadView.binding.tvGrade)
                 .startsWith(String.format(Locale.US, "%.2f Mbps ", provider.getUpload())));
 
         KOptResultActivity page = Robolectric.buildActivity(KOptResultActivity.class, result).setup().get();

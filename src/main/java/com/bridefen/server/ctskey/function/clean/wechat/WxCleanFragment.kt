@@ -17,8 +17,8 @@ import com.bridefen.server.ctskey.function.ads.OriginalAdOwner
 import com.bridefen.server.ctskey.function.power.PowerSavingItemDecoration
 import com.bridefen.server.ctskey.function.result.KOptResultAdConfig
 import com.bridefen.server.ctskey.function.result.KSingleContentResultProvider
-import com.bridefen.server.ctskey.function.result.KOptResultActivity as LOptResultActivity
-import com.bridefen.server.ctskey.function.result.ResultType as ProviderType
+import com.bridefen.server.ctskey.function.result.KOptResultActivity
+import com.bridefen.server.ctskey.function.result.ResultType
 import app.sysinfo.FileSizeFormatter
 import common.ResultCallback
 import analytics.EventParams
@@ -26,7 +26,7 @@ import views.ViewUtil
 import wxclean.WxCleanItem
 import cleanitem.CleanItemManager
 import analytics.Analytics
-import toast.ToastUtils as ToastUtil
+import toast.ToastUtils
 import binder.WxCleanItemBinder
 import listener.OnItemClickListener
 import anim.LottieHelper
@@ -81,7 +81,7 @@ class WxCleanFragment : BaseFragment<AdapterWxCleanViewModel, LbesecFragmentWxCl
                     }
                 })
             } else {
-                ToastUtil.makeText(requireContext(), "尚未选中垃圾", Toast.LENGTH_SHORT).show()
+                ToastUtils.makeText(requireContext(), "尚未选中垃圾", Toast.LENGTH_SHORT).show()
             }
         }
         binding.bottomParent.visibility = View.GONE
@@ -162,14 +162,14 @@ class WxCleanFragment : BaseFragment<AdapterWxCleanViewModel, LbesecFragmentWxCl
                         val dataProvider = KSingleContentResultProvider(
                             spannableString,
                             R.string.lbesec_card_name_wx_clean,
-                            ProviderType.WECHAT_CLEAN,
+                            ResultType.WECHAT_CLEAN,
                             "wechat_clean_page",
                             null,
                             KOptResultAdConfig.getConfig()
                         )
 
                         if (activity is WxCleanActivity) {
-                            LOptResultActivity.start(activity as WxCleanActivity, dataProvider)
+                            KOptResultActivity.start(activity as WxCleanActivity, dataProvider)
                         }
                         viewModel.updateCleanTimeWithNoGarbage()
                         // Finishes after starting the result page, so going back does not return

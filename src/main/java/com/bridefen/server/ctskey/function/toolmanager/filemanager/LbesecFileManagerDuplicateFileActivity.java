@@ -84,7 +84,7 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
         getBinding().tvDelete.setEnabled(!selectFolders.isEmpty());
     }
 
-    private final void loadDeleteAfterAd() {
+    private final void finishIfEmpty() {
         MultiTypeAdapter multiTypeAdapter = this.multiTypeAdapter;
         // A missing adapter counts as empty, so the screen closes when nothing is left to show.
         if ((multiTypeAdapter == null ? 0 : multiTypeAdapter.getItemCount()) == 0) {
@@ -124,8 +124,8 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
                 }
             }
         } else {
-            for (FileItem fileItem2 : this.selectItems) {
-                fileItem2.setSelected(false);
+            for (FileItem fileItem : this.selectItems) {
+                fileItem.setSelected(false);
             }
             for (DuplicateGroup duplicateGroup : this.selectFolders) {
                 duplicateGroup.setSelected(false);
@@ -134,8 +134,7 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
             this.selectItems.clear();
         }
         checkDeleteView();
-        MultiTypeAdapter multiTypeAdapter2 = this.multiTypeAdapter;
-        multiTypeAdapter2.notifyDataSetChanged();
+        this.multiTypeAdapter.notifyDataSetChanged();
     }
 
     public final MultiTypeAdapter getMultiTypeAdapter() {
@@ -242,8 +241,7 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
                 LbesecFileManagerDuplicateFileActivity.this.checkDeleteView();
                 LbesecFileManagerDuplicateFileActivity.this.getBinding().setSelectAll(LbesecFileManagerDuplicateFileActivity.this.getSelectAll());
                 group.setSelected(!group.isSelected());
-                MultiTypeAdapter multiTypeAdapter2 = LbesecFileManagerDuplicateFileActivity.this.getMultiTypeAdapter();
-                multiTypeAdapter2.notifyDataSetChanged();
+                LbesecFileManagerDuplicateFileActivity.this.getMultiTypeAdapter().notifyDataSetChanged();
             }
 
             @Override
@@ -326,11 +324,10 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
         MultiTypeAdapter multiTypeAdapter = activity.getMultiTypeAdapter();
         multiTypeAdapter.setItems(list);
         activity.getBinding().tvFileVideoCount.setText(activity.getString(R.string.file_manager_video_count, list.size()));
-        MultiTypeAdapter multiTypeAdapter2 = activity.getMultiTypeAdapter();
-        multiTypeAdapter2.notifyDataSetChanged();
+        multiTypeAdapter.notifyDataSetChanged();
         activity.checkDeleteView();
         if (activity.deleted) {
-            activity.loadDeleteAfterAd();
+            activity.finishIfEmpty();
         }
     }
 
@@ -459,7 +456,7 @@ public final class LbesecFileManagerDuplicateFileActivity extends BaseActivity<B
         activity.hideProgress();
         activity.checkSelectItem(false);
         activity.deleted = true;
-        activity.loadDeleteAfterAd();
+        activity.finishIfEmpty();
         ToastUtils.makeText(activity, FileSizeFormatter.format(total) + " 空间已经释放", Toast.LENGTH_LONG).show();
     }
 
