@@ -12,8 +12,9 @@ import com.bridefen.server.ctskey.common.base.BaseActivity;
 import com.bridefen.server.ctskey.databinding.ActivityNetworkDetailBinding;
 import com.bridefen.server.ctskey.function.network.IWifiInfo;
 
-import e.j.a.f;
 import core.util.ext.AnalyticsUtils;
+
+import statusbar.StatusBarStyle;
 
 import java.util.Objects;
 
@@ -81,9 +82,7 @@ public final class KNetworkDetailActivity extends BaseActivity<KNetworkDetailVie
 
     @Override
     public void initView() {
-        f bar = f.e(this);
-        bar.d(true);
-        bar.b();
+        StatusBarStyle.with(this).darkFont(true).apply();
         Intent intent = getIntent();
 
         // The key_wifi extra is required. A missing extra fails the non-null check, and initView
@@ -164,7 +163,7 @@ public final class KNetworkDetailActivity extends BaseActivity<KNetworkDetailVie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        f.e(this).a();
+        StatusBarStyle.with(this).release();
         AnalyticsUtils.trackEvent("event_wifi_manage_information_page_close");
     }
 }

@@ -7,7 +7,6 @@ import com.bridefen.server.ctskey.function.result.KOptResultActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bound to the speed test screen and passed as the callback run when the speed test job finishes.
@@ -16,36 +15,27 @@ public final class CheckFinishAction extends FunctionReferenceImpl implements Fu
     // Opens the result page with the three measured values unless the page is in the background.
     public final void execute() {
         KNetworkVelocityActivity receiver = (KNetworkVelocityActivity) this.receiver;
-        int flag = KNetworkVelocityActivity.DEFAULT_FLAG;
-
         // In the background nothing happens: the screen stays open and no result page is started.
         if (!receiver.isBackgrounded()) {
             receiver.setActive(false);
-            KNetworkVelocityViewModel.ResultState first = ((KNetworkVelocityViewModel) receiver.getViewModel()).delayResult.getValue();
+            KNetworkVelocityViewModel.ResultState delayState = receiver.getViewModel().delayResult.getValue();
             // A missing result or a null value counts as 0.0 for each of the three measurements.
-            float floatValue = 0.0F;
-            Float firstBoxed;
-            if (first != null && (firstBoxed = first.value) != null) {
-                floatValue = firstBoxed;
+            float delay = 0.0F;
+            if (delayState != null && delayState.value != null) {
+                delay = delayState.value;
             }
-            KNetworkVelocityViewModel.ResultState second = ((KNetworkVelocityViewModel) receiver.getViewModel()).downloadResult.getValue();
-            Float secondBoxed;
-            float secondValue = 0.0F;
-            if (second != null && (secondBoxed = second.value) != null) {
-                secondValue = secondBoxed;
+            KNetworkVelocityViewModel.ResultState downloadState = receiver.getViewModel().downloadResult.getValue();
+            float download = 0.0F;
+            if (downloadState != null && downloadState.value != null) {
+                download = downloadState.value;
             }
-            KNetworkVelocityViewModel.ResultState third = ((KNetworkVelocityViewModel) receiver.getViewModel()).uploadResult.getValue();
-            float thirdValue = 0.0F;
-            if (third != null) {
-                Float thirdBoxed = third.value;
-                if (thirdBoxed != null) {
-                    thirdValue = thirdBoxed;
-                }
+            KNetworkVelocityViewModel.ResultState uploadState = receiver.getViewModel().uploadResult.getValue();
+            float upload = 0.0F;
+            if (uploadState != null && uploadState.value != null) {
+                upload = uploadState.value;
             }
             // Argument order is delay, download, upload.
-            KNetworkVelocityResultProvider provider = new KNetworkVelocityResultProvider(floatValue, secondValue, thirdValue);
-            Intrinsics.checkNotNullParameter(receiver, "context");
-            Intrinsics.checkNotNullParameter(provider, "provider");
+            KNetworkVelocityResultProvider provider = new KNetworkVelocityResultProvider(delay, download, upload);
             Intent intent = new Intent(receiver, KOptResultActivity.class);
             intent.putExtra("key_header_provider", provider);
             receiver.startActivity(intent);

@@ -46,11 +46,6 @@ import views.ViewUtil;
  */
 public final class KNetworkVelocityActivity extends BaseBackActivity<KNetworkVelocityViewModel, ActivityNetworkVelocityBinding> {
 
-    public static final int DEFAULT_FLAG;
-    static {
-        DEFAULT_FLAG = 0;
-    }
-
     public VelocityExitDialog exitDialog;
 
     @Override
@@ -198,7 +193,6 @@ public final class KNetworkVelocityActivity extends BaseBackActivity<KNetworkVel
     private final class BottomStateHandler extends FunctionReferenceImpl implements Function1 {
         public final void invoke(boolean value) {
             KNetworkVelocityActivity receiver = (KNetworkVelocityActivity) this.receiver;
-            int flag = KNetworkVelocityActivity.DEFAULT_FLAG;
             receiver.updateStartButton(value);
         }
 
@@ -218,7 +212,6 @@ public final class KNetworkVelocityActivity extends BaseBackActivity<KNetworkVel
         public final void invoke(NetWorkState state) {
             Intrinsics.checkNotNullParameter(state, "p1");
             KNetworkVelocityActivity receiver = (KNetworkVelocityActivity) this.receiver;
-            int flag = KNetworkVelocityActivity.DEFAULT_FLAG;
             // Only NONE reacts: the start button is re-enabled and the exit dialog offered. Other
             // network states are ignored.
             if (state == NetWorkState.NONE) {
