@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Parcelable;
 
 import androidx.lifecycle.LiveData;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridefen.server.ctskey.R;
 import com.bridefen.server.ctskey.common.base.BaseActivity;
@@ -28,11 +27,6 @@ import kotlin.jvm.internal.Lambda;
  * Shows details of one Wi-Fi network and drives the bottom button through buttonState.
  */
 public final class KNetworkDetailActivity extends BaseActivity<KNetworkDetailViewModel, ActivityNetworkDetailBinding> {
-
-    public static final int DEFAULT_VALUE;
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     public final KNetworkInfoAdapter adapter = new KNetworkInfoAdapter();
 
@@ -98,12 +92,9 @@ public final class KNetworkDetailActivity extends BaseActivity<KNetworkDetailVie
 
         getBinding().backView.setOnClickListener(new BackClickListener(this));
 
-        RecyclerView this_ = getBinding().recyclerView;
-        Intrinsics.checkNotNullExpressionValue(this_, "this");
+        getBinding().recyclerView.setAdapter(adapter);
 
-        this_.setAdapter(adapter);
-
-        ((KNetworkDetailViewModel) getViewModel()).infoList.observe(this, new InfoListObserver<>(this));
+        getViewModel().infoList.observe(this, new InfoListObserver<>(this));
 
         LiveData liveData = getViewModel().detailEvent;
         DetailEventHandler handler = new DetailEventHandler(this);
@@ -128,9 +119,9 @@ public final class KNetworkDetailActivity extends BaseActivity<KNetworkDetailVie
         KNetworkDetailViewModel viewModel = getViewModel();
         // The initial button state is 3 when the current network is connected and 0 otherwise. A
         // null current network leaves buttonState unchanged.
-        IWifiInfo wifiInfo2 = viewModel.currentWifiInfo();
-        if (wifiInfo2 != null) {
-            int value = wifiInfo2.isConnected() ? 3 : 0;
+        IWifiInfo current = viewModel.currentWifiInfo();
+        if (current != null) {
+            int value = current.isConnected() ? 3 : 0;
             viewModel.buttonState.setValue(value);
         }
 
