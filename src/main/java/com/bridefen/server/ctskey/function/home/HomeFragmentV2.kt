@@ -74,7 +74,7 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
     private var isScanFinish = false
 
     private var mLPermissionLocationDialog: LocationPermissionDialog? = null
-    private var mOpenBluethoothDialog: BluetoothDialog? = null
+    private var bluetoothDialog: BluetoothDialog? = null
     private var mLPermissionStorageDialog: StoragePermissionDialog? = null
 
     /**
@@ -497,7 +497,7 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
             context?.also { context ->
                 ToastUtils.show(context, getString(R.string.home_camera_need))
             }
-            showOpenBluethoothDialog()
+            showBluetoothDialog()
             return
         }
         if (!LocationSettings.isEnabled(requireContext())) {
@@ -519,12 +519,12 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
         CameraScanActivity.start(requireContext(), "home")
     }
 
-    private fun showOpenBluethoothDialog() {
+    private fun showBluetoothDialog() {
         val activity = activity
         if (ActivityChecker.isAlive(activity)) {
-            mOpenBluethoothDialog?.dismiss()
-            mOpenBluethoothDialog = BluetoothDialog(activity!!)
-            mOpenBluethoothDialog!!.show()
+            bluetoothDialog?.dismiss()
+            bluetoothDialog = BluetoothDialog(activity!!)
+            bluetoothDialog!!.show()
         }
     }
 
@@ -814,7 +814,7 @@ class HomeFragmentV2 : BaseFragment<HomeViewModelV2, LbesecFragmentHomeLayoutsBi
         super.onDestroy()
         accGuide?.dismiss()
         mLPermissionLocationDialog?.dismiss()
-        mOpenBluethoothDialog?.dismiss()
+        bluetoothDialog?.dismiss()
         mLPermissionStorageDialog?.dismiss()
     }
 
